@@ -1,0 +1,8 @@
+package com.quameza.amanati.interfaces;
+
+public interface SMSVerificationInterface {
+    /**
+     * Receives the message text as a single string.
+     */
+    void onMessageReceive(String str);
+}

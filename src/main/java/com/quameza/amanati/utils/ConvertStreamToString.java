@@ -1,0 +1,45 @@
+package com.quameza.amanati.utils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class ConvertStreamToString {
+    String string = "";
+
+    public ConvertStreamToString() {
+
+    }
+
+    public ConvertStreamToString(InputStream inputStream) {
+        setConvertedString(inputStream);
+    }
+
+
+    public String getConvertedString() {
+        return string;
+    }
+
+    protected void setConvertedString(InputStream inputStream) {
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
+                inputStream));
+        StringBuilder stringBuilder = new StringBuilder();
+        try {
+            String line = null;
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line + "\n");
+            }
+            string = stringBuilder.toString();
+        } catch (IOException e) {
+            string = "Error: " + e.getMessage();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                string = "Error: " + e.getMessage();
+            }
+        }
+    }
+
+}
