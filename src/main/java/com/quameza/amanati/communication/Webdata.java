@@ -17,7 +17,7 @@ public class Webdata {
 
         // The base URL must end with "/" for Retrofit to resolve the relative path used in API.
         return new Retrofit.Builder()
-                .baseUrl("https://location.example/LocationInfo/Service.svc/")
+                .baseUrl(System.getProperty("amanati.server", "https://location.example") + "/LocationInfo/Service.svc/")
                 .addConverterFactory(GsonConverterFactory.create())
         .client(getUnsafeOkHttpClient().build())
                 .build();

@@ -67,7 +67,7 @@ public class SOAPRequest
      * locals of the same names.
      */
     private final String NAMESPACE = "http://tempuri.org/";
-    private final String URL = "https://portal.example/AmanatiService/20190918/ManageIncidents.asmx?op=InsertAndroidUserComplaints";
+    private final String URL = System.getProperty("amanati.server", "https://portal.example") + "/AmanatiService/20190918/ManageIncidents.asmx?op=InsertAndroidUserComplaints";
     private final String SOAP_ACTION = "http://tempuri.org/InsertIncident_v1";
     private final String METHOD_NAME = "InsertIncident_v1";
 
@@ -82,9 +82,9 @@ public class SOAPRequest
      * closes, counts and attachments. GENERAL_SERVICE_URL serves AuthenticateUser, permissions and
      * the file methods. Each method appends "?op=" and its operation name to one of these.
      */
-    private final String SERVICE_URL = "https://portal.example/AmanatiService/20190918/ManageIncidents.asmx";
-    private final String INSPECTION_SERVICE_URL = "https://portal.example/InspectionService/20190227/Contractor.asmx";
-    private final String GENERAL_SERVICE_URL = "https://portal.example/InspectionService/20190227/General.asmx";
+    private final String SERVICE_URL = System.getProperty("amanati.server", "https://portal.example") + "/AmanatiService/20190918/ManageIncidents.asmx";
+    private final String INSPECTION_SERVICE_URL = System.getProperty("amanati.server", "https://portal.example") + "/InspectionService/20190227/Contractor.asmx";
+    private final String GENERAL_SERVICE_URL = System.getProperty("amanati.server", "https://portal.example") + "/InspectionService/20190227/General.asmx";
 
     /**
      * Read only inside call(). When false, call() returns envelope.getResponse(), the first child

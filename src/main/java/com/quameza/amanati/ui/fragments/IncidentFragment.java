@@ -330,7 +330,7 @@ public class IncidentFragment extends Fragment {
 
             incidentsList.addAll(tempIncidents);
 
-            if (tempIncidents.size() > 0) {
+            if (tempIncidents.size() == 0) {
                 hasToLoadMore = false;
             }
 

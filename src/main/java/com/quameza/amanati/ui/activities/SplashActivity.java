@@ -1,0 +1,39 @@
+package com.quameza.amanati.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.quameza.amanati.utils.Constants;
+import com.quameza.amanati.utils.Preferences;
+
+/**
+ * Launcher with no screen of its own: sends a first visit to the intro, a logged-in user to their
+ * home and anyone else to the welcome screen, then finishes.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The flags are read from "vidslogin" under the same keys and defaults as IntroActivity and
+        // CreateNewIncidentActivity read them.
+        SharedPreferences loginPreferences = getSharedPreferences(Constants.SPF_NAME, Context.MODE_PRIVATE);
+        Preferences preferences = new Preferences(this);
+
+        Intent intent;
+        if (loginPreferences.getBoolean(Constants.IS_FIRST_VISIT, true)) {
+            intent = new Intent(this, IntroActivity.class);
+        } else if (loginPreferences.getBoolean(Constants.IS_ACTIVATED, false) || preferences.isObserver()) {
+            intent = new Intent(this, HomeActivity.class);
+        } else if (preferences.isContractor() || preferences.isSupervisor()) {
+            intent = new Intent(this, MyIncidentsActivity.class);
+        } else {
+            intent = new Intent(this, WelcomeActivity.class);
+        }
+        startActivity(intent);
+        finish();
+    }
+}

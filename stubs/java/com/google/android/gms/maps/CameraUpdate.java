@@ -1,0 +1,18 @@
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Stand-in for Google Maps' CameraUpdate: a new camera centre and, unless NaN, a new zoom.
+ */
+public final class CameraUpdate
+{
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom)
+    {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

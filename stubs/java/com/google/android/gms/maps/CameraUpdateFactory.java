@@ -1,0 +1,23 @@
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Stand-in for Google Maps' CameraUpdateFactory.
+ */
+public final class CameraUpdateFactory
+{
+    private CameraUpdateFactory()
+    {
+    }
+
+    public static CameraUpdate newLatLng(LatLng latLng)
+    {
+        return new CameraUpdate(latLng, Float.NaN);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom)
+    {
+        return new CameraUpdate(latLng, zoom);
+    }
+}
