@@ -3,7 +3,7 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Stand-in for Google Maps' CameraUpdate: a new camera centre and, unless NaN, a new zoom.
+ * Stand-in for Google Maps' CameraUpdate: a new camera centre and zoom.
  */
 public final class CameraUpdate
 {

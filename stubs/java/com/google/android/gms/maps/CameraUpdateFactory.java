@@ -11,11 +11,6 @@ public final class CameraUpdateFactory
     {
     }
 
-    public static CameraUpdate newLatLng(LatLng latLng)
-    {
-        return new CameraUpdate(latLng, Float.NaN);
-    }
-
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom)
     {
         return new CameraUpdate(latLng, zoom);

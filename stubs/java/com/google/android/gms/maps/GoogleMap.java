@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Stand-in for Google Maps' GoogleMap: the camera (centre and zoom, at first 0,0 and 2), the
  * markers and the click listener of one SupportMapFragment, whose plain view draws them. The
- * camera moves at once, also for animateCamera.
+ * camera moves at once.
  */
 public final class GoogleMap
 {
@@ -27,16 +27,6 @@ public final class GoogleMap
     OnMapClickListener clickListener;
     View view;
 
-    private final Runnable redraw = new Runnable()
-    {
-        @Override
-        public void run()
-        {
-            if (view != null)
-                view.invalidate();
-        }
-    };
-
     GoogleMap()
     {
     }
@@ -48,28 +38,28 @@ public final class GoogleMap
 
     public Marker addMarker(MarkerOptions options)
     {
-        Marker marker = new Marker(options, markers, redraw);
+        Marker marker = new Marker(options);
         markers.add(marker);
-        redraw.run();
+        redraw();
         return marker;
     }
 
     public void clear()
     {
         markers.clear();
-        redraw.run();
+        redraw();
     }
 
     public void moveCamera(CameraUpdate update)
     {
         target = update.target;
-        if (!Float.isNaN(update.zoom))
-            zoom = update.zoom;
-        redraw.run();
+        zoom = update.zoom;
+        redraw();
     }
 
-    public void animateCamera(CameraUpdate update)
+    private void redraw()
     {
-        moveCamera(update);
+        if (view != null)
+            view.invalidate();
     }
 }

@@ -21,7 +21,6 @@ class PlainMapView extends View
 {
     private final GoogleMap map;
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     private final int touchSlop;
     private float downX;
@@ -36,9 +35,6 @@ class PlainMapView extends View
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setBackgroundColor(Color.rgb(232, 230, 223));
         dotPaint.setColor(Color.rgb(219, 68, 55));
-        textPaint.setColor(Color.DKGRAY);
-        textPaint.setTextSize(12 * density);
-        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     private double degreesPerPixel()
@@ -57,8 +53,6 @@ class PlainMapView extends View
             float x = (float) (getWidth() / 2f + (position.longitude - map.target.longitude) / degrees);
             float y = (float) (getHeight() / 2f - (position.latitude - map.target.latitude) / degrees);
             canvas.drawCircle(x, y, 8 * density, dotPaint);
-            if (marker.getTitle() != null)
-                canvas.drawText(marker.getTitle(), x, y - 12 * density, textPaint);
         }
     }
 
