@@ -1,12 +1,9 @@
 package com.quameza.amanati.ui.activities;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.quameza.amanati.utils.Constants;
 import com.quameza.amanati.utils.Preferences;
 
 /**
@@ -18,15 +15,12 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The flags are read from "vidslogin" under the same keys and defaults as IntroActivity and
-        // CreateNewIncidentActivity read them.
-        SharedPreferences loginPreferences = getSharedPreferences(Constants.SPF_NAME, Context.MODE_PRIVATE);
         Preferences preferences = new Preferences(this);
 
         Intent intent;
-        if (loginPreferences.getBoolean(Constants.IS_FIRST_VISIT, true)) {
+        if (preferences.isFirstVisit()) {
             intent = new Intent(this, IntroActivity.class);
-        } else if (loginPreferences.getBoolean(Constants.IS_ACTIVATED, false) || preferences.isObserver()) {
+        } else if (preferences.isActivated() || preferences.isObserver()) {
             intent = new Intent(this, HomeActivity.class);
         } else if (preferences.isContractor() || preferences.isSupervisor()) {
             intent = new Intent(this, MyIncidentsActivity.class);
