@@ -1164,6 +1164,8 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
                     onBackPressed();
                 }
             } else {
+                if (pDialog != null && pDialog.isShowing())
+                    pDialog.dismiss();
                 Utils.showAlert(getString(R.string.failed_incident_creation), CreateNewIncidentActivity.this, getString(R.string.warningTitle)
                         , getString(R.string.ok_button_label));
             }
