@@ -629,6 +629,8 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
                 this.preferences.setFirstVisit();
                 this.preferences.setContractor(false);
                 this.preferences.setSupervisor(false);
+                // getCount follows the roles, so the pager is told before a late row load lays it out.
+                adapter.notifyDataSetChanged();
 
                 //Navigate to login
                 startActivity(new Intent(MyIncidentsActivity.this, LoginActivity.class));
@@ -650,6 +652,7 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
         conf.locale = myLocale;
+        conf.setLayoutDirection(myLocale);
         res.updateConfiguration(conf, dm);
         Intent refresh = new Intent(this, MyIncidentsActivity.class);
         finish();
