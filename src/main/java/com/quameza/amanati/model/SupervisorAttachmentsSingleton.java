@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Holds the attachments picked for closing an incident, shared between the attachments screens
- * that fill the list and MyIncidentsActivity, which uploads it.
+ * that fill the list and MyIncidentsActivity, which uploads it and then empties it.
  */
 public class SupervisorAttachmentsSingleton {
 

@@ -524,6 +524,8 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
             // sendSOAPRequest returns a primitive boolean, so this Boolean is never null when
             // unboxed.
             if (aBoolean) {
+                // Sent: the next close must not upload these again
+                SupervisorAttachmentsSingleton.getInstance().getIncidentAttachments().clear();
                 //Observers go back after a successful upload
                 if (preferences.isSupervisor() || preferences.isContractor())
                     Utils.showToast(MyIncidentsActivity.this, getString(R.string.incident_closed_successfully));
