@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
-import com.karumi.dexter.DexterActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.AfterClass;
@@ -30,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared ground for the app's tests: the stand-in server on a free port with amanati.server
- * pointing at it, and the device's part (the main looper, Dexter's screen, PicassoProvider).
+ * pointing at it, and the device's part (the main looper, permissions, PicassoProvider).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -100,15 +99,7 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    /** Plays Dexter's permission screen that the given activity started. */
-    protected static void answerDexter(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("Dexter was not started", next);
-        assertEquals(DexterActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(DexterActivity.class, next).setup();
-        idle();
-    }
-
+    /** With every permission it asks for granted, Dexter answers at once, without its screen. */
     protected static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
