@@ -809,7 +809,11 @@ public class AmanatiServer implements HttpHandler
             rows.append("<Classification>");
             field(rows, "ClassificationID", String.valueOf(c.id));
             field(rows, "ClassificationDesc", arabic ? c.nameAr : c.nameEn);
-            field(rows, "ParentClassificationID", String.valueOf(c.parentId));
+            // top-level classifications come with an empty parent id, top-level places with 0
+            if (c.parentId == 0)
+                rows.append("<ParentClassificationID/>");
+            else
+                field(rows, "ParentClassificationID", String.valueOf(c.parentId));
             if (c.parentId != 0)
                 field(rows, "ParentClassification", classificationName(c.parentId, arabic));
             rows.append("</Classification>");
