@@ -90,6 +90,7 @@ public class AmanatiServer implements HttpHandler
         public Date createdDate;
     }
 
+    /** A node of the location tree (a place with its area) or of the classification tree. */
     private static class Place
     {
         int id;
@@ -99,14 +100,6 @@ public class AmanatiServer implements HttpHandler
         double latitude;
         double longitude;
         double radiusMeters;
-    }
-
-    private static class Classification
-    {
-        int id;
-        int parentId;
-        String nameEn;
-        String nameAr;
     }
 
     private static class User
@@ -135,7 +128,7 @@ public class AmanatiServer implements HttpHandler
     private final ExecutorService executor;
 
     private final List<Place> places = new ArrayList<>();
-    private final List<Classification> classifications = new ArrayList<>();
+    private final List<Place> classifications = new ArrayList<>();
     private final List<User> users = new ArrayList<>();
     private final List<Incident> incidents = new ArrayList<>();
     private final Map<String, StoredFile> files = new LinkedHashMap<>();
@@ -245,11 +238,7 @@ public class AmanatiServer implements HttpHandler
 
     private void addPlace(int id, int parentId, String en, String ar, double lat, double lon, double radius)
     {
-        Place p = new Place();
-        p.id = id;
-        p.parentId = parentId;
-        p.nameEn = en;
-        p.nameAr = ar;
+        Place p = node(id, parentId, en, ar);
         p.latitude = lat;
         p.longitude = lon;
         p.radiusMeters = radius;
@@ -258,12 +247,17 @@ public class AmanatiServer implements HttpHandler
 
     private void addClassification(int id, int parentId, String en, String ar)
     {
-        Classification c = new Classification();
-        c.id = id;
-        c.parentId = parentId;
-        c.nameEn = en;
-        c.nameAr = ar;
-        classifications.add(c);
+        classifications.add(node(id, parentId, en, ar));
+    }
+
+    private static Place node(int id, int parentId, String en, String ar)
+    {
+        Place p = new Place();
+        p.id = id;
+        p.parentId = parentId;
+        p.nameEn = en;
+        p.nameAr = ar;
+        return p;
     }
 
     private void addUser(int id, String userName, String password, String fullName, String permission, int... districts)
@@ -281,7 +275,7 @@ public class AmanatiServer implements HttpHandler
 
     private void addSeedIncident(char status, int classificationId, int locationId, String mobile, String comments, String date)
     {
-        Place p = place(locationId);
+        Place p = find(places, locationId);
         Incident i = newIncident();
         i.ticketDateTime = parseDate(date);
         i.status = status;
@@ -678,8 +672,8 @@ public class AmanatiServer implements HttpHandler
     {
         String mobile = r.text("CallerMobile");
         tokenMobile(r, mobile);
-        Classification c = classification(r.number("ClassificationID"));
-        Place p = place(r.number("LocationID"));
+        Place c = find(classifications, r.number("ClassificationID"));
+        Place p = find(places, r.number("LocationID"));
         if (c == null)
             throw new Fault("Client", "Unknown classification " + r.text("ClassificationID"));
         if (p == null)
@@ -723,12 +717,12 @@ public class AmanatiServer implements HttpHandler
             field(rows, "IncidentStatus", String.valueOf((int) i.status));
             field(rows, "IncidentStatusName", statusLabel(i.status, false));
             field(rows, "LocationID", String.valueOf(i.locationId));
-            field(rows, "Location", placeName(i.locationId, false));
+            field(rows, "Location", name(places, i.locationId, false));
             field(rows, "LocationArea", i.address);
             field(rows, "Latitude", String.valueOf(i.latitude));
             field(rows, "Longitude", String.valueOf(i.longitude));
             field(rows, "ClassificationID", String.valueOf(i.classificationId));
-            field(rows, "Classification", classificationName(i.classificationId, false));
+            field(rows, "Classification", name(classifications, i.classificationId, false));
             field(rows, "Comments", i.comments);
             field(rows, "CallerMobile", i.callerMobile);
             field(rows, "CallType", String.valueOf((int) i.callType));
@@ -791,7 +785,7 @@ public class AmanatiServer implements HttpHandler
             field(rows, "LocationName", arabic ? p.nameAr : p.nameEn);
             field(rows, "ParentLocationID", String.valueOf(p.parentId));
             if (p.parentId != 0)
-                field(rows, "ParentLocation", placeName(p.parentId, arabic));
+                field(rows, "ParentLocation", name(places, p.parentId, arabic));
             rows.append("</Location>");
         }
         return result(r, rows.toString());
@@ -802,7 +796,7 @@ public class AmanatiServer implements HttpHandler
         boolean arabic = isArabic(r.text("Language"));
         boolean all = "true".equalsIgnoreCase(r.text("NeedSubClassification"));
         StringBuilder rows = new StringBuilder();
-        for (Classification c : classifications)
+        for (Place c : classifications)
         {
             if (!all && c.parentId != 0)
                 continue;
@@ -815,7 +809,7 @@ public class AmanatiServer implements HttpHandler
             else
                 field(rows, "ParentClassificationID", String.valueOf(c.parentId));
             if (c.parentId != 0)
-                field(rows, "ParentClassification", classificationName(c.parentId, arabic));
+                field(rows, "ParentClassification", name(classifications, c.parentId, arabic));
             rows.append("</Classification>");
         }
         return result(r, rows.toString());
@@ -839,7 +833,7 @@ public class AmanatiServer implements HttpHandler
         StringBuilder rows = new StringBuilder();
         for (Incident i : page(selected, start, r.number("MaxRows")))
         {
-            Place p = place(i.locationId);
+            Place p = find(places, i.locationId);
             rows.append("<IncidentListItem>");
             field(rows, "RowNo", String.valueOf(++rowNo));
             field(rows, "AttachmentCount", String.valueOf(attachmentCount(i, false)));
@@ -850,15 +844,15 @@ public class AmanatiServer implements HttpHandler
             field(rows, "IncidentStatusLabel", statusLabel(i.status, arabic));
             field(rows, "CallType", String.valueOf(i.callType));
             field(rows, "ClassificationID", String.valueOf(i.classificationId));
-            field(rows, "Classification", classificationName(i.classificationId, arabic));
+            field(rows, "Classification", name(classifications, i.classificationId, arabic));
             field(rows, "CallerName", i.callerName);
             field(rows, "CallerID", i.callerMobile);
-            field(rows, "LocationHay", p == null ? null : placeName(p.parentId, arabic));
+            field(rows, "LocationHay", p == null ? null : name(places, p.parentId, arabic));
             field(rows, "LocationArea", i.address);
             field(rows, "Longitude", String.valueOf(i.longitude));
             field(rows, "Latitude", String.valueOf(i.latitude));
             field(rows, "LocationID", String.valueOf(i.locationId));
-            field(rows, "Location", placeName(i.locationId, arabic));
+            field(rows, "Location", name(places, i.locationId, arabic));
             field(rows, "Comments", i.comments);
             field(rows, "ApprovedDateTime", i.approvedDateTime == null ? null : format(i.approvedDateTime));
             field(rows, "ClosedDate", i.closedDate == null ? null : format(i.closedDate));
@@ -1123,32 +1117,18 @@ public class AmanatiServer implements HttpHandler
         return null;
     }
 
-    private Place place(int id)
+    private static Place find(List<Place> tree, int id)
     {
-        for (Place p : places)
+        for (Place p : tree)
             if (p.id == id)
                 return p;
         return null;
     }
 
-    private String placeName(int id, boolean arabic)
+    private static String name(List<Place> tree, int id, boolean arabic)
     {
-        Place p = place(id);
+        Place p = find(tree, id);
         return p == null ? null : arabic ? p.nameAr : p.nameEn;
-    }
-
-    private Classification classification(int id)
-    {
-        for (Classification c : classifications)
-            if (c.id == id)
-                return c;
-        return null;
-    }
-
-    private String classificationName(int id, boolean arabic)
-    {
-        Classification c = classification(id);
-        return c == null ? null : arabic ? c.nameAr : c.nameEn;
     }
 
     private User user(int id)
@@ -1162,7 +1142,7 @@ public class AmanatiServer implements HttpHandler
     /** A contractor or supervisor sees the incidents in the districts of their area. */
     private boolean visibleTo(User u, Incident i)
     {
-        Place p = place(i.locationId);
+        Place p = find(places, i.locationId);
         if (p == null)
             return false;
         return u.districts.contains(p.id) || u.districts.contains(p.parentId);
