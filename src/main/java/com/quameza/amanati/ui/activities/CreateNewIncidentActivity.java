@@ -242,7 +242,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
     /**
      * Create a file for saving an image or video
      */
-    private static File getOutputMediaFile(int type) {
+    static File getOutputMediaFile(int type) {
 
         // To be safe, you should check that the SDCard is mounted
         // using Environment.getExternalStorageState() before doing this.

@@ -4,11 +4,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,10 +31,7 @@ import com.quameza.amanati.utils.Constants;
 import com.quameza.amanati.utils.Utils;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
@@ -47,7 +42,6 @@ import org.apache.commons.io.FilenameUtils;
  * for result 200 by IncidentsAdapter; Done returns RESULT_OK.
  */
 public class ObserverAttachmentsActivity extends AppCompatActivity {
-    private static final String TAG = "AttachmentsActivity";
     private static final int REQUEST_CAPTURE_IMAGE = 3;
     private static final int REQUEST_SELECT_IMAGE = 5;
 
@@ -146,26 +140,15 @@ public class ObserverAttachmentsActivity extends AppCompatActivity {
     private void takePicture() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-            File photoFile = getOutputMediaFile();
+            // The form's own photo file, under Pictures/Amanati940
+            File photoFile = CreateNewIncidentActivity.getOutputMediaFile(REQUEST_CAPTURE_IMAGE);
             if (photoFile != null) {
+                mCurrentPhotoPath = photoFile.getAbsolutePath();
                 Uri photoURI = FileProvider.getUriForFile(this, "com.quameza.amanati.fileprovider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(takePictureIntent, REQUEST_CAPTURE_IMAGE);
             }
         }
-    }
-
-    private static File getOutputMediaFile() {
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), Constants.IMAGE_DIRECTORY_NAME);
-        if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
-            Log.d(TAG, "Oops! Failed create " + Constants.IMAGE_DIRECTORY_NAME + " directory");
-            return null;
-        }
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-        mCurrentPhotoPath = mediaFile.getAbsolutePath();
-        return mediaFile;
     }
 
     @Override
