@@ -78,15 +78,31 @@ public class LoginTest extends AppTestBase {
         assertEquals(MyIncidentsActivity.class.getName(), shadowOf(userNameLogin).getNextStartedActivity().getComponent().getClassName());
         assertTrue(prefs().getBoolean("CO", false));
         assertEquals(2, prefs().getInt("userID", 0));
+    }
 
-        prefs().edit().clear().commit();
+    @Test
+    public void observerVerifiesTheMobileAfterTheUserNameLoginThenListsItsIncidents() {
+        UserNameLoginActivity userNameLogin = Robolectric.buildActivity(UserNameLoginActivity.class).setup().get();
+        logIn(userNameLogin, "observer", "observer123");
+        waitUntil(userNameLogin::isFinishing);
+        assertEquals("Verify your mobile number to finish logging in.", latestToast());
+        LoginActivity login = follow(userNameLogin, LoginActivity.class);
+        assertTrue(prefs().getBoolean("OB", false));
+        assertEquals(1, prefs().getInt("userID", 0));
+
+        VerificationActivity verification = askForCode(login, "0555555555");
+        type(verification, R.id.et_verification_code, server.lastCode("0555555555"));
+        click(verification.findViewById(R.id.btn_verify));
+        waitUntil(verification::isFinishing);
+        follow(verification, HomeActivity.class);
+        MyIncidentsActivity incidents = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
+        waitUntil(() -> MyIncidentsTest.list(incidents, 0).getAdapter().getItemCount() == 4);
+
+        // Once activated, the user-name login goes straight home.
         userNameLogin = Robolectric.buildActivity(UserNameLoginActivity.class).setup().get();
         logIn(userNameLogin, "observer", "observer123");
         waitUntil(userNameLogin::isFinishing);
         assertEquals(HomeActivity.class.getName(), shadowOf(userNameLogin).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(prefs().getBoolean("OB", false));
-        assertFalse(prefs().getBoolean("CO", false));
-        assertEquals(1, prefs().getInt("userID", 0));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class StartTest extends AppTestBase {
         prefs().edit().putBoolean("isActivated", true).commit();
         assertEquals(HomeActivity.class.getName(), launch());
         prefs().edit().putBoolean("isActivated", false).putBoolean("OB", true).commit();
-        assertEquals(HomeActivity.class.getName(), launch());
+        assertEquals(WelcomeActivity.class.getName(), launch());
         prefs().edit().putBoolean("OB", false).putBoolean("CO", true).commit();
         assertEquals(MyIncidentsActivity.class.getName(), launch());
         prefs().edit().putBoolean("CO", false).putBoolean("SU", true).commit();

@@ -20,7 +20,7 @@ public class SplashActivity extends AppCompatActivity {
         Intent intent;
         if (preferences.isFirstVisit()) {
             intent = new Intent(this, IntroActivity.class);
-        } else if (preferences.isActivated() || preferences.isObserver()) {
+        } else if (preferences.isActivated()) {
             intent = new Intent(this, HomeActivity.class);
         } else if (preferences.isContractor() || preferences.isSupervisor()) {
             intent = new Intent(this, MyIncidentsActivity.class);

@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * Logs in staff by user name and password. The user's application permissions decide the role:
- * contractors and supervisors go to MyIncidentsActivity, observers to HomeActivity.
+ * contractors and supervisors go to MyIncidentsActivity, observers to HomeActivity once their mobile
+ * is activated, else on to the mobile login (LoginActivity, then VerificationActivity).
  */
 public class UserNameLoginActivity extends AppCompatActivity implements Validator.ValidationListener {
 
@@ -144,8 +145,13 @@ public class UserNameLoginActivity extends AppCompatActivity implements Validato
 
                 if (contractor || supervisor) {
                     startActivity(new Intent(UserNameLoginActivity.this, MyIncidentsActivity.class));
-                } else {
+                } else if (preferences.isActivated()) {
                     startActivity(new Intent(UserNameLoginActivity.this, HomeActivity.class));
+                } else {
+                    // An observer's calls send the token that only the mobile verification stores.
+                    Utils.showToast(UserNameLoginActivity.this, getString(R.string.username_login_verify_mobile));
+                    startActivity(new Intent(UserNameLoginActivity.this, LoginActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 }
                 finish();
             } else {
