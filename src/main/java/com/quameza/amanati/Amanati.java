@@ -37,6 +37,7 @@ public class Amanati extends Application {
             DisplayMetrics dm = res.getDisplayMetrics();
             Configuration conf = res.getConfiguration();
             conf.locale = myLocale;
+            conf.setLayoutDirection(myLocale);
             res.updateConfiguration(conf, dm);
         }
     }

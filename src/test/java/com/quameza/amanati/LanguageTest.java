@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.quameza.amanati.ui.activities.LoginActivity;
 import com.quameza.amanati.ui.activities.MyIncidentsActivity;
 import com.quameza.amanati.ui.activities.WelcomeActivity;
 
@@ -25,6 +26,15 @@ public class LanguageTest extends AppTestBase {
         WelcomeActivity arabic = follow(welcome, WelcomeActivity.class);
         assertEquals("تسجيل الدخول", ((Button) arabic.findViewById(R.id.btn_login)).getText().toString());
         assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
+        // The screens after it follow, and back in English they are left to right again.
+        assertEquals(View.LAYOUT_DIRECTION_RTL, loginDirection(arabic));
+        click(arabic.findViewById(R.id.btn_change_language));
+        assertEquals(View.LAYOUT_DIRECTION_LTR, loginDirection(follow(arabic, WelcomeActivity.class)));
+    }
+
+    private static int loginDirection(WelcomeActivity welcome) {
+        click(welcome.findViewById(R.id.btn_login));
+        return follow(welcome, LoginActivity.class).getWindow().getDecorView().getLayoutDirection();
     }
 
     @Test

@@ -91,6 +91,7 @@ public class WelcomeActivity extends AppCompatActivity {
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
         conf.locale = myLocale;
+        conf.setLayoutDirection(myLocale);
         res.updateConfiguration(conf, dm);
         // The activity is restarted so the layout reinflates with the new strings and
         // onAttachedToWindow applies the new direction.
