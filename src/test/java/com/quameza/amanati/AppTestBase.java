@@ -3,6 +3,7 @@ package com.quameza.amanati;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -79,6 +81,13 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Waits until the app's background work queued so far has run (AsyncTask runs it in order). */
+    protected static void settle() {
+        CountDownLatch queued = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+        waitUntil(() -> queued.getCount() == 0);
     }
 
     protected static void click(View view) {

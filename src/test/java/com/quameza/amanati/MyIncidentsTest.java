@@ -2,6 +2,7 @@ package com.quameza.amanati;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,14 +64,20 @@ public class MyIncidentsTest extends AppTestBase {
         assertEquals("Street 18, Industrial Area", text(row, R.id.tv_address));
         assertEquals("0512345678", text(row, R.id.tv_caller_id));
 
-        list.scrollBy(0, 5000);
+        // Fast scrolling past the second page and the empty third loads each page once.
+        flick(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        flick(list);
+        settle();
+        idle();
+        assertEquals(11, list.getAdapter().getItemCount());
         list.scrollToPosition(10);
         idle();
         assertEquals("19100001", text(list.findViewHolderForAdapterPosition(10).itemView, R.id.tv_incident_number));
 
-        // A report made meanwhile shows on top after pulling the list down.
+        // A report made meanwhile shows on top after a search is cleared and the list pulled down.
         String ticket = report(4);
+        search(screen, 0, "19100008").setText("");
         list.scrollToPosition(0);
         idle();
         pull((ViewGroup) list.getParent());
@@ -153,6 +161,22 @@ public class MyIncidentsTest extends AppTestBase {
     private static String report(int n) {
         return new SOAPRequest().InsertAndroidIncidents(prefs().getString("token", ""), 21, "Ahmed Ali", "0512345678",
                 "39.58", "24.52", 201, "Pothole " + n, "", "", "University Road", 0);
+    }
+
+    /** Scrolls down in small steps while the page asked for is still on its way, as a fast finger does. */
+    private static void flick(RecyclerView list) throws InterruptedException {
+        CountDownLatch network = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                network.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        for (int n = 0; n < 5; n++) {
+            list.scrollBy(0, 30);
+        }
+        network.countDown();
     }
 
     /** Drags the list down by most of the screen and lets go, as a finger would. */

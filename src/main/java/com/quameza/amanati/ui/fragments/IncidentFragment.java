@@ -67,7 +67,8 @@ public class IncidentFragment extends Fragment {
     String incidentStatus;
 
     /**
-     * Gates the load-more trigger in the scroll listener. Pull-to-refresh sets it back to true.
+     * Gates the load-more trigger in the scroll listener. It is closed while a page is being
+     * loaded and opened again by a non-empty page. Pull-to-refresh sets it back to true.
      */
     boolean hasToLoadMore = true;
 
@@ -159,7 +160,7 @@ public class IncidentFragment extends Fragment {
                         // full list.
                         recyclerView.setAdapter(new IncidentsAdapter(getActivity(), tempIncidents));
                     } else {
-                        recyclerView.setAdapter(new IncidentsAdapter(getActivity(), incidentsList));
+                        recyclerView.setAdapter(adapter);
                     }
                     return true;
                 }
@@ -183,7 +184,7 @@ public class IncidentFragment extends Fragment {
                 // Emptying the field restores the full list at once, without pressing the search
                 // key.
                 if (s.length() < 1) {
-                    recyclerView.setAdapter(new IncidentsAdapter(getActivity(), incidentsList));
+                    recyclerView.setAdapter(adapter);
                 }
             }
         });
@@ -314,6 +315,7 @@ public class IncidentFragment extends Fragment {
             // A progress bar is shown during the request, and the swipe spinner is stopped so the
             // two indicators never show together.
             pDialog = com.quameza.amanati.ui.custom.MNLProgressBar.show(getActivity(), false, false, null);
+            hasToLoadMore = false;
             if (rvSwipeRefreshLayout.isRefreshing())
                 rvSwipeRefreshLayout.setRefreshing(false);
             super.onPreExecute();
@@ -330,10 +332,6 @@ public class IncidentFragment extends Fragment {
 
             incidentsList.addAll(tempIncidents);
 
-            if (tempIncidents.size() == 0) {
-                hasToLoadMore = false;
-            }
-
             return tempIncidents;
         }
 
@@ -344,6 +342,7 @@ public class IncidentFragment extends Fragment {
             }
 
             if (mobileIncidents != null){
+                hasToLoadMore = mobileIncidents.size() > 0;
                 adapter.notifyDataSetChanged();
             }
             super.onPostExecute(mobileIncidents);
@@ -385,6 +384,7 @@ public class IncidentFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             pDialog = MNLProgressBar.show(context, false, false, null);
+            hasToLoadMore = false;
             if (rvSwipeRefreshLayout.isRefreshing())
                 rvSwipeRefreshLayout.setRefreshing(false);
             super.onPreExecute();
@@ -420,6 +420,7 @@ public class IncidentFragment extends Fragment {
                 incidentsList.add(incidents);
             }
 
+            hasToLoadMore = getContractorIncidentListResults.size() > 0;
             adapter.notifyDataSetChanged();
         }
 
@@ -480,6 +481,7 @@ public class IncidentFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             pDialog = MNLProgressBar.show(context, false, false, null);
+            hasToLoadMore = false;
             if (rvSwipeRefreshLayout.isRefreshing())
                 rvSwipeRefreshLayout.setRefreshing(false);
             super.onPreExecute();
@@ -513,6 +515,7 @@ public class IncidentFragment extends Fragment {
                 incidentsList.add(incidents);
             }
 
+            hasToLoadMore = getContractorIncidentListResults.size() > 0;
             adapter.notifyDataSetChanged();
         }
 
