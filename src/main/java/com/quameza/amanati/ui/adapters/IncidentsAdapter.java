@@ -175,7 +175,7 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
                 input.setLayoutParams(layoutParams);
                 commentDialog.setView(input);
                 input.setHint(context.getString(R.string.comment));
-                commentDialog.setPositiveButton(context.getString(R.string.ok_button_label), new DialogInterface.OnClickListener() {
+                final DialogInterface.OnClickListener sendComment = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Only a non-empty comment sends the request. The position is passed as a
@@ -183,11 +183,16 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
                         if (input.length() > 0) {
                             dialogInterface.dismiss();
                             new ReopenIncident().execute(incidents.get(position).get_ticketNumber(), String.valueOf(position), input.getText().toString());
+                            // Attachments picked in this dialog go with the reopened ticket.
+                            if(SupervisorAttachmentsSingleton.getInstance().getIncidentAttachments().size() > 0) {
+                                ((UploadAttachment) activity).uploadIncidentAttachment(incidents.get(position).get_ticketNumber());
+                            }
                         } else {
                             input.setError("Please enter the comment");
                         }
                     }
-                });
+                };
+                commentDialog.setPositiveButton(context.getString(R.string.ok_button_label), null);
                 commentDialog.setNegativeButton(context.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -202,8 +207,16 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
                         activity.startActivityForResult(new Intent(activity, ObserverAttachmentsActivity.class), 200);
                     }
                 });
-                AlertDialog alertDialog = commentDialog.create();
+                final AlertDialog alertDialog = commentDialog.create();
                 alertDialog.show();
+                // Set on the button, OK no longer dismisses the dialog itself, so an empty comment
+                // keeps it open with the error shown.
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        sendComment.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE);
+                    }
+                });
                 // getButton returns null until show() has run, so this must come after show(). A
                 // View listener set on the button replaces the builder's listener and skips the
                 // automatic dismiss, which keeps the comment dialog open while attachments are
@@ -243,7 +256,7 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
                 input.setLayoutParams(layoutParams);
                 commentDialog.setView(input);
                 input.setHint(context.getString(R.string.comment));
-                commentDialog.setPositiveButton(context.getString(R.string.ok_button_label), new DialogInterface.OnClickListener() {
+                final DialogInterface.OnClickListener sendComment = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (input.length() > 0) {
@@ -259,7 +272,8 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
                             input.setError("Please enter the comment");
                         }
                     }
-                });
+                };
+                commentDialog.setPositiveButton(context.getString(R.string.ok_button_label), null);
                 commentDialog.setNegativeButton(context.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -279,8 +293,16 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
                         }
                     }
                 });
-                AlertDialog alertDialog = commentDialog.create();
+                final AlertDialog alertDialog = commentDialog.create();
                 alertDialog.show();
+                // Set on the button, OK no longer dismisses the dialog itself, so an empty comment
+                // keeps it open with the error shown.
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        sendComment.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE);
+                    }
+                });
                 alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -491,9 +513,11 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
         protected void onPostExecute(Boolean response) {
             super.onPostExecute(response);
             pDialog.dismiss();
-            // On success, only the model's status is set to 'C'.
+            // On success the model's status is set to 'C' and the row rebound, which hides its
+            // close and reopen buttons.
             if (response) {
                 incidents.get(position).set_incidentStatus('C');
+                notifyItemChanged(position);
             } else {
                 Toast.makeText(context, "Internal Server Error", Toast.LENGTH_SHORT).show();
             }
