@@ -58,6 +58,7 @@ import stubs.AmanatiServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,11 +125,16 @@ public class CreateNewIncidentTest extends AppTestBase {
     public void newUserReportsWithActivationCodeAndVoiceNote() throws Exception {
         CreateNewIncidentActivity form = openForm();
         ((EditText) form.findViewById(R.id.et_full_name)).setText("Omar Saleh");
-        ((EditText) form.findViewById(R.id.et_mobile_number)).setText(NEW_MOBILE);
+        EditText mobile = form.findViewById(R.id.et_mobile_number);
+        mobile.setText("056666");
         classifyAndLocate(form);
         pickPhoto(form);
         recordVoice(form);
 
+        click(form.findViewById(R.id.btn_submit));
+        assertEquals("Enter a valid mobile number: 05 followed by 8 digits", mobile.getError().toString());
+        assertNull(server.lastCode("056666"));
+        mobile.setText(NEW_MOBILE);
         click(form.findViewById(R.id.btn_submit));
         enterCode(codeDialog(), server.lastCode(NEW_MOBILE));
         waitUntil(form::isFinishing);

@@ -413,7 +413,12 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
 
     @Override
     public void onValidationSucceeded() {
-
+        // An activated user reports with the stored token. Everyone else first
+        // requests an activation code, and the OTP entered then serves as the token.
+        if (getSharedPreferences("vidslogin", 0).getBoolean("isActivated", false)) {
+            new ReportIncident(preferences.getToken()).execute();
+        } else
+            new ActivationCode().execute();
     }
 
     /**
@@ -601,13 +606,8 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
                             , getString(R.string.ok_button_label));
 
                 } else if (connectionDetector.isConnectingToInternet()) {
-                    // An activated user reports with the stored token. Everyone else first
-                    // requests an activation code, and the OTP entered then serves as the token.
-                    if (getSharedPreferences("vidslogin", 0).getBoolean("isActivated", false)) {
-                        new ReportIncident(preferences.getToken()).execute();
-                    } else
-                        new ActivationCode().execute();
-
+                    // The field rules run last; onValidationSucceeded sends the report.
+                    validator.validate();
                 } else {
                     Utils.showToast(CreateNewIncidentActivity.this, getString(R.string.no_internet));
                 }
