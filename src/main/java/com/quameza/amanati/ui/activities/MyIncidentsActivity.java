@@ -147,9 +147,14 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
 
     @Override
     public void uploadIncidentAttachment(String ticketNumber) {
+        uploadIncidentAttachment(ticketNumber, R.string.incident_closed_successfully);
+    }
+
+    @Override
+    public void uploadIncidentAttachment(String ticketNumber, int successMessage) {
         // The upload sends the list held by SupervisorAttachmentsSingleton, not this activity's
         // attachments field.
-        new UploadAttachment().execute(ticketNumber);
+        new UploadAttachment(successMessage).execute(ticketNumber);
     }
 
 
@@ -499,6 +504,12 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
      */
     private class UploadAttachment extends AsyncTask<String, Integer, Boolean> {
         String ticketNumber;
+        // The close's or the reopen's message
+        final int successMessage;
+
+        UploadAttachment(int successMessage) {
+            this.successMessage = successMessage;
+        }
 
 
         private boolean sendSOAPRequest(String ticketNumber) {
@@ -528,9 +539,9 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
                 SupervisorAttachmentsSingleton.getInstance().getIncidentAttachments().clear();
                 //Observers go back after a successful upload
                 if (preferences.isSupervisor() || preferences.isContractor())
-                    Utils.showToast(MyIncidentsActivity.this, getString(R.string.incident_closed_successfully));
+                    Utils.showToast(MyIncidentsActivity.this, getString(successMessage));
                 else if (preferences.isObserver()) {
-                    Utils.showToast(MyIncidentsActivity.this, getString(R.string.incident_closed_successfully));
+                    Utils.showToast(MyIncidentsActivity.this, getString(successMessage));
                     onBackPressed();
                 }
             } else {

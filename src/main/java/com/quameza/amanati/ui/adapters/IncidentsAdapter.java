@@ -185,7 +185,7 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
                             new ReopenIncident().execute(incidents.get(position).get_ticketNumber(), String.valueOf(position), input.getText().toString());
                             // Attachments picked in this dialog go with the reopened ticket.
                             if(SupervisorAttachmentsSingleton.getInstance().getIncidentAttachments().size() > 0) {
-                                ((UploadAttachment) activity).uploadIncidentAttachment(incidents.get(position).get_ticketNumber());
+                                ((UploadAttachment) activity).uploadIncidentAttachment(incidents.get(position).get_ticketNumber(), R.string.incident_reopened_successfully);
                             }
                         } else {
                             input.setError("Please enter the comment");
