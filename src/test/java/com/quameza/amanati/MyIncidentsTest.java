@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.quameza.amanati.model.ValidateOTPResult;
 import com.quameza.amanati.ui.activities.HomeActivity;
 import com.quameza.amanati.ui.activities.MyIncidentsActivity;
+import com.quameza.amanati.ui.adapters.IncidentsAdapter;
 import com.quameza.amanati.utils.Preferences;
 import com.quameza.amanati.utils.SOAPRequest;
 
@@ -26,6 +27,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -33,6 +35,7 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +127,28 @@ public class MyIncidentsTest extends AppTestBase {
         search.setText("");
         idle();
         assertEquals(all, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    // a tall screen shows more rows than the list keeps for reuse, so a reload sets the top row's holder aside
+    @Config(qualifiers = "h800dp")
+    public void rowOpeningWhileAPageLandsKeepsTheScreenUp() throws InterruptedException {
+        Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
+        preferences.setUserID(2);
+        preferences.setContractor(true);
+        MyIncidentsActivity screen = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
+        RecyclerView list = list(screen, 0);
+        waitUntil(() -> list.getChildCount() > 0);
+        settle();
+        // the next page is fetched, and lands on the main thread just after More is tapped
+        ((IncidentsAdapter) list.getAdapter()).getOnLoadMoreListener().onLoadMore();
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        fetched.await();
+        View row = list.getChildAt(0);
+        click(row.findViewById(R.id.btn_expand));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -414,7 +414,8 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
                 @Override
                 public void onExpansionUpdate(float expansionFraction, int state) {
                     // While the row is expanding or expanded, the list scrolls to keep it in view.
-                    if (state != ExpandableLayout.State.COLLAPSED) {
+                    // A row without a position (after a reload, until the list lays it out again) is not scrolled to.
+                    if (state != ExpandableLayout.State.COLLAPSED && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         recyclerView.smoothScrollToPosition(getAdapterPosition());
                     }
                 }
