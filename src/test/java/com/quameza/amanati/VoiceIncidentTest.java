@@ -76,7 +76,9 @@ public class VoiceIncidentTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home.findViewById(R.id.btn_record_incident));
         VoiceIncidentsActivity voice = follow(home, VoiceIncidentsActivity.class);
+        assertFalse(voice.findViewById(R.id.btn_delete).isEnabled());
         hold(voice, Duration.ofSeconds(3));
+        assertTrue(voice.findViewById(R.id.btn_delete).isEnabled());
         assertTrue(voice.findViewById(R.id.btn_submit).isEnabled());
         click(voice.findViewById(R.id.btn_submit));
         waitUntil(voice::isFinishing);

@@ -130,6 +130,9 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
 
 
         btnDelete.setOnClickListener(this);
+        // An ImageView does not read android:enabled from a layout, so Delete starts disabled here,
+        // as Play and Submit do in the layout, until a recording exists.
+        btnDelete.setEnabled(false);
         btnSubmit.setOnClickListener(this);
         btnRefresh.setOnClickListener(this);
         btnBack.setOnClickListener(this);
