@@ -130,9 +130,9 @@ public class MyIncidentsTest extends AppTestBase {
     }
 
     @Test
-    // a tall screen shows more rows than the list keeps for reuse, so a reload sets the top row's holder aside
+    // a tall screen shows more rows than the list keeps for reuse, so a reload without stable ids sets the top row's holder aside
     @Config(qualifiers = "h800dp")
-    public void rowOpeningWhileAPageLandsKeepsTheScreenUp() throws InterruptedException {
+    public void rowOpenedWhileAPageLandsStaysOpenAndTheScreenUp() throws InterruptedException {
         Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
         preferences.setUserID(2);
         preferences.setContractor(true);
@@ -146,9 +146,16 @@ public class MyIncidentsTest extends AppTestBase {
         AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
         fetched.await();
         View row = list.getChildAt(0);
+        String ticket = text(row, R.id.tv_incident_number);
         click(row.findViewById(R.id.btn_expand));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(screen.isFinishing());
+        // once the page has landed, the tapped row is still the one open
+        for (int n = 0; n < list.getChildCount(); n++) {
+            View child = list.getChildAt(n);
+            assertEquals(ticket.equals(text(child, R.id.tv_incident_number)),
+                    ((ExpandableLayout) child.findViewById(R.id.expandable_layout)).isExpanded());
+        }
     }
 
     @Test

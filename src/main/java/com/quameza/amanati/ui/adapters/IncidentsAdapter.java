@@ -73,6 +73,9 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
         this.incidents = incidents;
         layoutInflater = LayoutInflater.from(context);
         preferences = new Preferences(context);
+        // A row's open state lives in its view; stable ids give each view back to its own ticket
+        // when the list is reloaded.
+        setHasStableIds(true);
     }
 
     @Override
@@ -331,6 +334,11 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
             return incidents.size();
         }
         return 0;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return incidents.get(position).get_ticketNumber().hashCode();
     }
 
     @Override
