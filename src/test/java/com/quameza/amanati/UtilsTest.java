@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.quameza.amanati.utils.SOAPRequest;
 import com.quameza.amanati.utils.Utils;
 
 import org.junit.Before;
@@ -18,9 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URISyntaxException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
-/** Utils.getPath: the file behind the Uri a gallery or file manager hands back. */
+/**
+ * Utils.getPath: the file behind the Uri a gallery or file manager hands back; SOAPRequest's
+ * default when the service refuses a request.
+ */
 public class UtilsTest extends AppTestBase {
 
     /** The device's media store, holding one picture: media 7. */
@@ -80,5 +85,12 @@ public class UtilsTest extends AppTestBase {
                 () -> Utils.getPath(context, Uri.parse("content://media/external/images/media/8")));
         assertThrows(URISyntaxException.class,
                 () -> Utils.getPath(context, Uri.parse("http://127.0.0.1/bins.jpg")));
+    }
+
+    @Test
+    public void refusedInsertIncidentGivesNullNotACrash() {
+        // the service answers InsertIncident_v1 with a SOAP fault
+        assertNull(new SOAPRequest().postRequest(1, "Sara", "sara@example.com", "0512345678",
+                "24.7", "46.7", 1, "Broken light", "", "", "King Fahd Road"));
     }
 }

@@ -8,7 +8,7 @@ public class Constants {
 
     private static List<MobileIncidents> _mobileIncidentsList;
 
-    public static final String DOMAIN_URL = "http://service.example/Mobile/20151102/service/MobileIncidentService/";
+    public static final String DOMAIN_URL = "https://service.example/Mobile/20151102/service/MobileIncidentService/";
 
 
     public static final String IS_ACTIVATED = "isActivated";
@@ -170,7 +170,7 @@ public class Constants {
     public static final String EAMANA_WHATSAPP_CHAT = "966500000000@s.whatsapp.net";
     public static final String EAMANA_WHATSAPP_NAME = "Example Service";
     public static final String EAMANA_YOUTUBE = "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID";
-    public static final String EAMANA_FACEBOOK_WEB = "https:// https://www.facebook.com/examplepage/";
+    public static final String EAMANA_FACEBOOK_WEB = "https://www.facebook.com/examplepage/";
     public static final String EAMANA_FACEBOOK_APP = "examplepage";
     public static final String EAMANA_TWITTER_WEB = "https://twitter.com/ExamplePage";
     public static final String EAMANA_TWITTER_APP = "twitter://user?screen_name=ExamplePage";

@@ -32,12 +32,12 @@ public class ConvertStreamToString {
             }
             string = stringBuilder.toString();
         } catch (IOException e) {
-            string = "Error: " + e.getMessage();
+            e.printStackTrace();
         } finally {
             try {
                 inputStream.close();
             } catch (IOException e) {
-                string = "Error: " + e.getMessage();
+                e.printStackTrace();
             }
         }
     }

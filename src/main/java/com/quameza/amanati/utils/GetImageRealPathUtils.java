@@ -61,8 +61,9 @@ public class GetImageRealPathUtils {
 		if (cursor != null) {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			result = cursor.getString(column_index);
+			if (cursor.moveToFirst())
+				result = cursor.getString(column_index);
+			cursor.close();
 		}
 		return result;
 	}
@@ -77,7 +78,10 @@ public class GetImageRealPathUtils {
 				null, null, null);
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String result = null;
+		if (cursor.moveToFirst())
+			result = cursor.getString(column_index);
+		cursor.close();
+		return result;
 	}
 }

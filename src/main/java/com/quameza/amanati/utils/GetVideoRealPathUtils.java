@@ -60,8 +60,9 @@ public class GetVideoRealPathUtils {
     if(cursor != null){
            int column_index = 
                          cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-           cursor.moveToFirst();
-           result = cursor.getString(column_index);
+           if (cursor.moveToFirst())
+               result = cursor.getString(column_index);
+           cursor.close();
     }
     return result;
       }
@@ -75,7 +76,10 @@ public class GetVideoRealPathUtils {
 				null, null, null);
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String result = null;
+		if (cursor.moveToFirst())
+			result = cursor.getString(column_index);
+		cursor.close();
+		return result;
 	}
 }

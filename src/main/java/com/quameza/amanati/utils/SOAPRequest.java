@@ -74,8 +74,8 @@ public class SOAPRequest
     /**
      * httpsURL and SERVICE are used only by call(), which takes the host and the path separately.
      */
-    private static final String httpsURL = "https://portal.example";
-    private static final String SERVICE = "MadinaMobileService/ManageIncidents.asmx";
+    private static final String httpsURL = "portal.example";
+    private static final String SERVICE = "/MadinaMobileService/ManageIncidents.asmx";
     /**
      * SERVICE_URL serves the methods that take a mobile number or a token, plus the location and
      * classification lookups. INSPECTION_SERVICE_URL serves the contractor and supervisor lists,
@@ -383,7 +383,7 @@ public class SOAPRequest
             e.printStackTrace();
         }
 
-        return resultString.toString();
+        return resultString == null ? null : resultString.toString();
     }
 
     /**
