@@ -1,12 +1,15 @@
 package com.quameza.amanati;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -159,6 +162,39 @@ public class MyIncidentsTest extends AppTestBase {
     }
 
     @Test
+    public void aPageJoinsTheListOnlyWhenItIsShown() throws InterruptedException {
+        activate("Ahmed Ali", "0512345678");
+        CountDownLatch network = new CountDownLatch(1);
+        hold(new CountDownLatch(1), network);
+        MyIncidentsActivity screen = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
+        RecyclerView list = list(screen, 0);
+        // the page comes over the network while the main thread is still busy
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        network.countDown();
+        fetched.await();
+        assertEquals(0, list.getAdapter().getItemCount());
+        waitUntil(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+    }
+
+    @Test
+    public void pullWhileOfflineEmptiesTheListAndStopsTheSpinner() throws Exception {
+        activate("Sara Hassan", "0555555555");
+        MyIncidentsActivity screen = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
+        RecyclerView list = list(screen, 0);
+        waitUntil(() -> list.getChildCount() > 0);
+        settle();
+        idle();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
+        pull(layout);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet), latestToast());
+        assertFalse(layout.isRefreshing());
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
     public void supervisorSeesApprovedAndClosedTabsWithCounts() {
         Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
         preferences.setUserID(3);
@@ -209,6 +245,18 @@ public class MyIncidentsTest extends AppTestBase {
             list.scrollBy(0, 30);
         }
         network.countDown();
+    }
+
+    /** Holds the background work queued after it until release, as a slow network does. */
+    private static void hold(CountDownLatch reached, CountDownLatch release) {
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            reached.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Drags the list down by most of the screen and lets go, as a finger would. */

@@ -232,9 +232,11 @@ public class IncidentFragment extends Fragment {
         rvSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list is cleared before fetching so the first page replaces the old rows
-                // instead of being appended. The offset and the load-more flag are reset to match.
+                // The list is cleared, and the adapter told, before fetching so the first page
+                // replaces the old rows instead of being appended. The offset and the load-more
+                // flag are reset to match.
                 incidentsList.clear();
+                adapter.notifyDataSetChanged();
                 hasToLoadMore = true;
                 startIndex = 0;
 
@@ -245,6 +247,8 @@ public class IncidentFragment extends Fragment {
                 }else {
                     RetrieveDate();
                 }
+                // A started load has stopped the spinner already; offline none starts.
+                rvSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -330,8 +334,6 @@ public class IncidentFragment extends Fragment {
                     startIndex,
                     10);
 
-            incidentsList.addAll(tempIncidents);
-
             return tempIncidents;
         }
 
@@ -342,6 +344,9 @@ public class IncidentFragment extends Fragment {
             }
 
             if (mobileIncidents != null){
+                // The page joins the shared list here, on the main thread, where the list and the
+                // search read it.
+                incidentsList.addAll(mobileIncidents);
                 hasToLoadMore = mobileIncidents.size() > 0;
                 adapter.notifyDataSetChanged();
             }
