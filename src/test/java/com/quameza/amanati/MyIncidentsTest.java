@@ -195,6 +195,67 @@ public class MyIncidentsTest extends AppTestBase {
     }
 
     @Test
+    // a short screen, so the rows that scrolled off the top are reused for the rows coming in
+    @Config(qualifiers = "h300dp")
+    public void observerScrollingDownSeesEachRowsOwnActions() {
+        activate("Ahmed Ali", "0512345678");
+        new Preferences(RuntimeEnvironment.getApplication()).setObserver(true);
+        MyIncidentsActivity screen = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
+        RecyclerView list = list(screen, 0);
+        waitUntil(() -> list.getChildCount() > 0);
+        settle();
+        idle();
+        // Ready to close offers close and reopen, Approved close alone, Opened and Closed neither.
+        for (int step = 0; step < 40; step++) {
+            for (int n = 0; n < list.getChildCount(); n++) {
+                View row = list.getChildAt(n);
+                String status = text(row, R.id.tv_status);
+                assertEquals(status, status.equals("Ready to close") || status.equals("Approved"), row.findViewById(R.id.btn_close).getVisibility() == View.VISIBLE);
+                assertEquals(status, status.equals("Ready to close"), row.findViewById(R.id.btn_reopen).getVisibility() == View.VISIBLE);
+            }
+            list.scrollBy(0, 60);
+            settle();
+            idle();
+        }
+    }
+
+    @Test
+    public void rowScrolledBackShowsOnlyItsOwnAttachments() {
+        Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
+        preferences.setUserID(2);
+        preferences.setContractor(true);
+        MyIncidentsActivity screen = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
+        RecyclerView list = list(screen, 0);
+        waitUntil(() -> list.getChildCount() > 0);
+        settle();
+        idle();
+        // On a slow network the list is scrolled to the end, where 19100005, 19100003 and 19100001
+        // have attachments, and back to the top before the answers come.
+        CountDownLatch slow = new CountDownLatch(1);
+        hold(new CountDownLatch(1), slow);
+        scroll(list, 60);
+        CountDownLatch endRowsAnswered = new CountDownLatch(1);
+        CountDownLatch topRowsAnswer = new CountDownLatch(1);
+        // endRowsAnswered opens once the answers asked for at the end have come
+        hold(endRowsAnswered, topRowsAnswer);
+        scroll(list, -60);
+        slow.countDown();
+        try {
+            waitUntil(() -> endRowsAnswered.getCount() == 0);
+            idle();
+            // the top rows have none of their own, and none of another row's
+            for (int n = 0; n < list.getChildCount(); n++) {
+                View row = list.getChildAt(n);
+                assertEquals(text(row, R.id.tv_incident_number), 0, ((RecyclerView) row.findViewById(R.id.rv_attachments)).getAdapter().getItemCount());
+            }
+        } finally {
+            topRowsAnswer.countDown();
+        }
+        settle();
+        idle();
+    }
+
+    @Test
     public void supervisorSeesApprovedAndClosedTabsWithCounts() {
         Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
         preferences.setUserID(3);
@@ -245,6 +306,14 @@ public class MyIncidentsTest extends AppTestBase {
             list.scrollBy(0, 30);
         }
         network.countDown();
+    }
+
+    /** Scrolls the whole list in steps of the given pixels, as a finger does. */
+    private static void scroll(RecyclerView list, int step) {
+        for (int n = 0; n < 20; n++) {
+            list.scrollBy(0, step);
+            idle();
+        }
     }
 
     /** Holds the background work queued after it until release, as a slow network does. */

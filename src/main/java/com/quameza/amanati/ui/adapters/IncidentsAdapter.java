@@ -144,9 +144,14 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
 
         // The callback first clears the holder's list and notifies, so a recycled holder drops the
         // previous row's attachments. It then adds each result and announces it at the last index.
+        // An answer that comes after the holder was rebound to another ticket is dropped.
+        final String ticketNumber = incidents.get(position).get_ticketNumber();
         new GetIncidentAttachments(new OnLoadCompleteCallback() {
             @Override
             public void onLoadCompleted(Object object) {
+                if (!ticketNumber.equals(holder.tvIncidentNumber.getText().toString())) {
+                    return;
+                }
                 // Unchecked cast. The object is the list returned by
                 // GetIncidentAttachments.doInBackground.
                 List<IncidentAttachment> attachments = (List<IncidentAttachment>) object;
@@ -435,8 +440,8 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
         }
 
         /**
-         * Empty or null comments and feedback are shown as "-". Button visibility is changed only
-         * for the statuses handled below, and is otherwise left as the view already has it.
+         * Empty or null comments and feedback are shown as "-". Close and reopen start hidden, as
+         * in the layout, and are shown only for the statuses handled below.
          */
         public void bind(MobileIncidents mobileIncidents) {
             tvIncidentNumber.setText(mobileIncidents.get_ticketNumber());
@@ -455,9 +460,12 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
             tvStatus.setText(mobileIncidents.get_incidentStatusName());
 
             // 'P' shows close for observers, contractors and supervisors. 'C' hides both close and
-            // reopen. 'B' shows both for observers only. 'A' and any other status change nothing.
+            // reopen. 'B' shows both for observers only. 'A' and any other status show neither.
+            // A recycled holder may still show the previous row's buttons, so both are hidden first.
+            btnClose.setVisibility(View.GONE);
+            btnReopen.setVisibility(View.GONE);
             if (mobileIncidents.get_incidentStatus() == 'A') {
-                // Status 'A' leaves the action buttons as they are
+                // Status 'A' shows neither action button
             } else if (mobileIncidents.get_incidentStatus() == 'P') {
                 if (preferences.isObserver() || preferences.isContractor() || preferences.isSupervisor()) {
                     btnClose.setVisibility(View.VISIBLE);
@@ -522,10 +530,11 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
         protected void onPostExecute(Boolean response) {
             super.onPostExecute(response);
             pDialog.dismiss();
-            // On success the model's status is set to 'C' and the row rebound, which hides its
-            // close and reopen buttons.
+            // On success the row is set to status 'C' with the closed label and rebound, which
+            // hides its close and reopen buttons.
             if (response) {
                 incidents.get(position).set_incidentStatus('C');
+                incidents.get(position).set_incidentStatusName(context.getString(R.string.txt_closed));
                 notifyItemChanged(position);
             } else {
                 Toast.makeText(context, "Internal Server Error", Toast.LENGTH_SHORT).show();
