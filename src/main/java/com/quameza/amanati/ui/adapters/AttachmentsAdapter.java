@@ -57,7 +57,13 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
         holder.progressCircular.setIndeterminate(true);
         // The type is picked by a case-sensitive substring test anywhere in this string, so ".MP4"
         // takes the image branch.
-        String fileURL = incidentAttachments.get(position).getFileURL();
+        final String fileURL = incidentAttachments.get(position).getFileURL();
+        // The row's item, so a late thumbnail can tell whether the row still shows it. A picture
+        // still loading for the row's previous item is dropped.
+        holder.itemView.setTag(fileURL);
+        Picasso.get().cancelRequest(holder.ivAttachment);
+        // Only videos carry a type icon; a recycled row drops the one it showed.
+        holder.ivAttachmentType.setImageDrawable(null);
         if (incidentAttachments.get(position).isFileUrl()) {
 
             // INVISIBLE keeps the button's layout space, so remote and local items line up.
@@ -72,6 +78,10 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
                     new GetThumbnail(new BackgroundTaskCallback() {
                         @Override
                         public void onTaskComplete(Object result) {
+                            // A row scrolled on to another attachment keeps that one's picture.
+                            if (!fileURL.equals(holder.itemView.getTag())) {
+                                return;
+                            }
                             holder.ivAttachment.setImageBitmap((Bitmap) result);
                             holder.progressCircular.setVisibility(View.GONE);
 
@@ -102,6 +112,7 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
         } else {
             if (fileURL.contains(".mp4") || fileURL.contains(".3gp") || fileURL.contains(".avi") || fileURL.contains(".flv") || fileURL.contains(".wmv")) {
                 holder.ivAttachmentType.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_video_type));
+                holder.btnRemove.setVisibility(View.VISIBLE);
                 holder.progressCircular.setVisibility(View.VISIBLE);
                 // Runs synchronously on the calling thread. The result may be null if no frame
                 // could be read.
