@@ -1,12 +1,15 @@
 package com.quameza.amanati;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -159,6 +162,100 @@ public class MyIncidentsTest extends AppTestBase {
     }
 
     @Test
+    public void aPageJoinsTheListOnlyWhenItIsShown() throws InterruptedException {
+        activate("Ahmed Ali", "0512345678");
+        CountDownLatch network = new CountDownLatch(1);
+        hold(new CountDownLatch(1), network);
+        MyIncidentsActivity screen = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
+        RecyclerView list = list(screen, 0);
+        // the page comes over the network while the main thread is still busy
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        network.countDown();
+        fetched.await();
+        assertEquals(0, list.getAdapter().getItemCount());
+        waitUntil(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+    }
+
+    @Test
+    public void pullWhileOfflineEmptiesTheListAndStopsTheSpinner() throws Exception {
+        activate("Sara Hassan", "0555555555");
+        MyIncidentsActivity screen = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
+        RecyclerView list = list(screen, 0);
+        waitUntil(() -> list.getChildCount() > 0);
+        settle();
+        idle();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
+        pull(layout);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet), latestToast());
+        assertFalse(layout.isRefreshing());
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    // a short screen, so the rows that scrolled off the top are reused for the rows coming in
+    @Config(qualifiers = "h300dp")
+    public void observerScrollingDownSeesEachRowsOwnActions() {
+        activate("Ahmed Ali", "0512345678");
+        new Preferences(RuntimeEnvironment.getApplication()).setObserver(true);
+        MyIncidentsActivity screen = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
+        RecyclerView list = list(screen, 0);
+        waitUntil(() -> list.getChildCount() > 0);
+        settle();
+        idle();
+        // Ready to close offers close and reopen, Approved close alone, Opened and Closed neither.
+        for (int step = 0; step < 40; step++) {
+            for (int n = 0; n < list.getChildCount(); n++) {
+                View row = list.getChildAt(n);
+                String status = text(row, R.id.tv_status);
+                assertEquals(status, status.equals("Ready to close") || status.equals("Approved"), row.findViewById(R.id.btn_close).getVisibility() == View.VISIBLE);
+                assertEquals(status, status.equals("Ready to close"), row.findViewById(R.id.btn_reopen).getVisibility() == View.VISIBLE);
+            }
+            list.scrollBy(0, 60);
+            settle();
+            idle();
+        }
+    }
+
+    @Test
+    public void rowScrolledBackShowsOnlyItsOwnAttachments() {
+        Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
+        preferences.setUserID(2);
+        preferences.setContractor(true);
+        MyIncidentsActivity screen = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
+        RecyclerView list = list(screen, 0);
+        waitUntil(() -> list.getChildCount() > 0);
+        settle();
+        idle();
+        // On a slow network the list is scrolled to the end, where 19100005, 19100003 and 19100001
+        // have attachments, and back to the top before the answers come.
+        CountDownLatch slow = new CountDownLatch(1);
+        hold(new CountDownLatch(1), slow);
+        scroll(list, 60);
+        CountDownLatch endRowsAnswered = new CountDownLatch(1);
+        CountDownLatch topRowsAnswer = new CountDownLatch(1);
+        // endRowsAnswered opens once the answers asked for at the end have come
+        hold(endRowsAnswered, topRowsAnswer);
+        scroll(list, -60);
+        slow.countDown();
+        try {
+            waitUntil(() -> endRowsAnswered.getCount() == 0);
+            idle();
+            // the top rows have none of their own, and none of another row's
+            for (int n = 0; n < list.getChildCount(); n++) {
+                View row = list.getChildAt(n);
+                assertEquals(text(row, R.id.tv_incident_number), 0, ((RecyclerView) row.findViewById(R.id.rv_attachments)).getAdapter().getItemCount());
+            }
+        } finally {
+            topRowsAnswer.countDown();
+        }
+        settle();
+        idle();
+    }
+
+    @Test
     public void supervisorSeesApprovedAndClosedTabsWithCounts() {
         Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
         preferences.setUserID(3);
@@ -209,6 +306,26 @@ public class MyIncidentsTest extends AppTestBase {
             list.scrollBy(0, 30);
         }
         network.countDown();
+    }
+
+    /** Scrolls the whole list in steps of the given pixels, as a finger does. */
+    private static void scroll(RecyclerView list, int step) {
+        for (int n = 0; n < 20; n++) {
+            list.scrollBy(0, step);
+            idle();
+        }
+    }
+
+    /** Holds the background work queued after it until release, as a slow network does. */
+    private static void hold(CountDownLatch reached, CountDownLatch release) {
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            reached.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Drags the list down by most of the screen and lets go, as a finger would. */
