@@ -1,7 +1,10 @@
 package com.quameza.amanati;
 
 import android.Manifest;
+import android.content.Context;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,13 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.AmanatiServer;
 
@@ -34,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: a voice incident recorded by holding the microphone button. */
-@Config(shadows = VoiceIncidentTest.ShadowMicrophone.class)
+@Config(shadows = {VoiceIncidentTest.ShadowMicrophone.class, VoiceIncidentTest.ShadowSpeaker.class})
 public class VoiceIncidentTest extends AppTestBase {
 
     static final byte[] SOUND = "#!AMR\nrecorded sound".getBytes();
@@ -43,7 +54,22 @@ public class VoiceIncidentTest extends AppTestBase {
     @Implements(MediaRecorder.class)
     public static class ShadowMicrophone extends ShadowMediaRecorder {
         static volatile boolean recording;
+        /** Set by every start; a test clears it to see the next one. */
+        static volatile boolean started;
+        /** Runs while a recorder is being made, before the app holds it. */
+        static volatile Runnable whileMade;
         private long startedAt;
+        @RealObject
+        private MediaRecorder microphone;
+
+        @Implementation
+        protected void __constructor__(Context context) {
+            Runnable hook = whileMade;
+            if (hook != null) {
+                hook.run();
+            }
+            Shadow.invokeConstructor(MediaRecorder.class, microphone, ReflectionHelpers.ClassParameter.from(Context.class, context));
+        }
 
         @Implementation
         @Override
@@ -51,6 +77,14 @@ public class VoiceIncidentTest extends AppTestBase {
             super.start();
             startedAt = SystemClock.uptimeMillis();
             recording = true;
+            started = true;
+        }
+
+        @Implementation
+        @Override
+        protected void release() {
+            super.release();
+            recording = false;
         }
 
         @Implementation
@@ -65,6 +99,28 @@ public class VoiceIncidentTest extends AppTestBase {
             }
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(getOutputPath()),
                     new ShadowMediaPlayer.MediaInfo((int) (SystemClock.uptimeMillis() - startedAt), 0));
+        }
+    }
+
+    /** The device's speaker: the players not yet released. */
+    @Implements(MediaPlayer.class)
+    public static class ShadowSpeaker extends ShadowMediaPlayer {
+        static final Set<MediaPlayer> unreleased = ConcurrentHashMap.newKeySet();
+        @RealObject
+        private MediaPlayer speaker;
+
+        @Implementation
+        @Override
+        protected void __constructor__(Context context, int sessionId) {
+            super.__constructor__(context, sessionId);
+            unreleased.add(speaker);
+        }
+
+        @Implementation
+        @Override
+        protected void _release() {
+            super._release();
+            unreleased.remove(speaker);
         }
     }
 
@@ -107,6 +163,49 @@ public class VoiceIncidentTest extends AppTestBase {
             return submit.isEnabled();
         });
         assertEquals(30000, ((ProgressBar) voice.findViewById(R.id.pgb_circular)).getProgress());
+    }
+
+    @Test
+    public void aReleaseWhileTheRecorderIsMadeLeavesNoneRecording() {
+        VoiceIncidentsActivity voice = Robolectric.buildActivity(VoiceIncidentsActivity.class).setup().get();
+        CountDownLatch lifted = new CountDownLatch(1);
+        // the finger lifts as the recorder is being made; the main thread takes the lift once free
+        ShadowMicrophone.whileMade = () -> {
+            ShadowMicrophone.whileMade = null;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                touch(voice, MotionEvent.ACTION_UP);
+                lifted.countDown();
+            });
+            try {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    lifted.await(5, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        };
+        ShadowMicrophone.started = false;
+        touch(voice, MotionEvent.ACTION_DOWN);
+        waitUntil(() -> ShadowMicrophone.started);
+        idle();
+        assertFalse(ShadowMicrophone.recording);
+    }
+
+    @Test
+    public void deletingOrLeavingReleasesThePlayerAndTheRecorder() {
+        ShadowSpeaker.unreleased.clear();
+        ActivityController<VoiceIncidentsActivity> screen = Robolectric.buildActivity(VoiceIncidentsActivity.class).setup();
+        VoiceIncidentsActivity voice = screen.get();
+        hold(voice, Duration.ofSeconds(2));
+        click(voice.findViewById(R.id.btn_play));
+        click(voice.findViewById(R.id.btn_delete));
+        assertTrue(ShadowSpeaker.unreleased.isEmpty());
+
+        // recording again, the finger still down, when the screen goes
+        press(voice);
+        screen.pause().stop().destroy();
+        assertFalse(ShadowMicrophone.recording);
+        assertTrue(ShadowSpeaker.unreleased.isEmpty());
     }
 
     /** Holds the microphone button for the given time. */

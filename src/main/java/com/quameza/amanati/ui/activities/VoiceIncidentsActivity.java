@@ -191,6 +191,8 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
                 Log.i("ACTION_DOWN-->", "On Hold");
                 isMicReleased = false;
                 isRecordingStarted = false;
+                if (player != null)
+                    player.release();
                 player = new MediaPlayer();
                 // Cancels any timer left from an earlier press so two tasks never run at once.
                 stopRecordTimer();
@@ -418,7 +420,15 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
             if (!isRecordingStarted) {
                 Log.i("RecordTimerTask", "Recording started");
                 isRecordingStarted = true;
-                RecordAudio();
+                // Started on the main thread, which handles the release, so a release cannot come
+                // while the recorder is being made; after a release it is not started at all.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isMicReleased)
+                            RecordAudio();
+                    }
+                });
             } else {
                 timeInMilliseconds = SystemClock.uptimeMillis() - startHTime;
                 updatedTime = (int) (timeSwapBuff + timeInMilliseconds);
@@ -441,7 +451,8 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Setting outputFile to "" blocks sendVoiceIncidents until a new recording exists.
+     * Deletes the recording's file. Setting outputFile to "" blocks sendVoiceIncidents until a new
+     * recording exists.
      */
     private void RemoveRecordedVoice() {
         updatedTime = 0;
@@ -456,6 +467,8 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
         btnDelete.setEnabled(false);
         btnSubmit.setEnabled(false);
         btnRecord.setEnabled(true);
+        if (outputFile != null)
+            new File(outputFile).delete();
         outputFile = "";
 
         try {
@@ -464,6 +477,8 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (player != null)
+            player.release();
         player = null;
         seekHandler = null;
         if (audioRecorder != null)
@@ -555,6 +570,8 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
                 updateLabel.sendEmptyMessage(0);
                 audioRecorder.release();
                 audioRecorder = null;
+                if (player != null)
+                    player.release();
                 player = new MediaPlayer();
                 player.setOnCompletionListener(this);
                 player.setDataSource(outputFile);
@@ -610,6 +627,21 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
             seekUpdate();
         }
     };
+
+    /**
+     * A recording, its timer, the playback and its position loop still going end with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        stopRecordTimer();
+        if (audioRecorder != null)
+            audioRecorder.release();
+        if (player != null)
+            player.release();
+        if (seekHandler != null)
+            seekHandler.removeCallbacks(run);
+        super.onDestroy();
+    }
 
     /**
      * Nulling the field makes repeated calls harmless.
