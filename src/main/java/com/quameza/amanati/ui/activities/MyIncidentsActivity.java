@@ -335,7 +335,8 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
                     break;
                 case REQUEST_RECORD_VIDEO:
                     attachment_type = "Video";
-                    String path = getRealPathFromURI(fileUri);
+                    // The camera's answer names the video it recorded
+                    String path = getRealPathFromURI(data.getData());
 
                     if (!TextUtils.isEmpty(path)) {
                         file = new File(path);
@@ -353,6 +354,7 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Utils.showToast(this, getString(R.string.invalid_file));
                             }
                         }
                     }
@@ -406,6 +408,7 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Utils.showToast(this, getString(R.string.invalid_file));
                             }
                         }
                     }
@@ -432,6 +435,7 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Utils.showToast(this, getString(R.string.invalid_file));
                             }
                         }
                     }
@@ -443,17 +447,18 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
 
     /**
      * When the resolver returns no cursor, the URI's own path is used. Otherwise the first row's
-     * media DATA column is read and the cursor is closed.
+     * media DATA column is read and the cursor is closed; with no row or no such column (a
+     * document picker's URI) there is no path.
      */
     public String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
 
-            String path = cursor.getString(index);
+            String path = hasRow && index >= 0 ? cursor.getString(index) : null;
             cursor.close();
             return path;
         }
@@ -552,8 +557,9 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
                         .setPositiveButton(getString(R.string.ok_button_label),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-
-                                        sendSOAPRequest(ticketNumber);
+                                        // Sent again as the first time, off the main thread and
+                                        // with its outcome shown
+                                        new UploadAttachment(successMessage).execute(ticketNumber);
                                     }
                                 });
                 AlertDialog alert = builder.create();
