@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -199,6 +200,24 @@ public class CreateNewIncidentTest extends AppTestBase {
     }
 
     @Test
+    public void aVideoTooLargeToReadIsRefusedWithAMessage() throws Exception {
+        CreateNewIncidentActivity form = openForm();
+        // a long recording of 3 GB (sparse, so it takes no room)
+        File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "long.mp4");
+        video.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
+            file.setLength(3L << 30);
+        }
+        try {
+            pick(form, 1, video);
+        } finally {
+            video.delete();
+        }
+        assertEquals(form.getString(R.string.attachment_max_error), latestToast());
+        assertEquals(0, ((RecyclerView) form.findViewById(R.id.rv_attachments)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void locationTreeNestsChildrenUnderTheirParents() {
         CreateNewIncidentActivity form = openForm();
         Dialog picker = openPicker(form, R.id.ll_get_location);
@@ -320,14 +339,19 @@ public class CreateNewIncidentTest extends AppTestBase {
 
     /** The storage row: the photo choice, and the gallery answering with a file. */
     private static void pickPhoto(CreateNewIncidentActivity form) throws Exception {
-        grant(Manifest.permission.READ_EXTERNAL_STORAGE);
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "bins.jpg");
         writeJpeg(photo);
+        pick(form, 0, photo);
+    }
+
+    /** The storage row: the choice (photo, video, audio), and the gallery answering with the file. */
+    private static void pick(CreateNewIncidentActivity form, int choice, File file) {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(form.findViewById(R.id.btn_attachment));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
         idle();
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
     }
 

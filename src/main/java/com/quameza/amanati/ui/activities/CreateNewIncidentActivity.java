@@ -367,8 +367,8 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
     }
 
     /**
-     * Looks up the location id for the given coordinates. Both an error code and a failed call
-     * only show a toast and leave locationId unchanged.
+     * Looks up the location id for the given coordinates. An error code, an error status (which
+     * has no body) and a failed call only show a toast and leave locationId unchanged.
      */
     private void getLocationInfo(double mLatitude, double mLongitude) {
         Call<GetLocationInfoResponse> locationCall = Webdata.getRetrofit().create(API.class)
@@ -376,7 +376,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
         locationCall.enqueue(new Callback<GetLocationInfoResponse>() {
             @Override
             public void onResponse(Call<GetLocationInfoResponse> call, Response<GetLocationInfoResponse> response) {
-                if (response.body().getErrorCode() == 0) {
+                if (response.body() != null && response.body().getErrorCode() == 0) {
                     // Expects MARKAZCODE as a decimal integer. A nonzero value is what lets submit
                     // pass its location check in observer mode.
                     locationId = Integer.parseInt(response.body().getMARKAZCODE());
@@ -875,6 +875,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast(CreateNewIncidentActivity.this, getString(R.string.invalid_file));
                     }
                     break;
                 case REQUEST_SELECT_IMAGE:
@@ -893,6 +894,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast(CreateNewIncidentActivity.this, getString(R.string.invalid_file));
                     }
                     break;
                 case REQUEST_SELECT_VIDEO:
@@ -910,6 +912,10 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast(CreateNewIncidentActivity.this, getString(R.string.invalid_file));
+                    } catch (OutOfMemoryError e) {
+                        // Too large to hold in memory with its Base64 copy
+                        Utils.showToast(CreateNewIncidentActivity.this, getString(R.string.attachment_max_error));
                     }
                     break;
                 case REQUEST_SELECT_AUDIO:
@@ -929,6 +935,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
                                 Utils.showToast(CreateNewIncidentActivity.this, getString(R.string.attachmentSuccess));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Utils.showToast(CreateNewIncidentActivity.this, getString(R.string.invalid_file));
                             }
                         }
                     }
@@ -961,6 +968,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        Utils.showToast(CreateNewIncidentActivity.this, getString(R.string.invalid_file));
                     }
                     break;
             }
@@ -1140,6 +1148,9 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
             // A null or empty result means the incident was not created.
             if (result != null && !result.isEmpty()) {
                 if (attachmentsAdapter.getIncidentAttachments().size() > 0) {
+                    // The uploads below show their own progress
+                    if (pDialog != null && pDialog.isShowing())
+                        pDialog.dismiss();
                     // A non-empty result is the ticket number. It has to be stored before the
                     // uploads start, because SaveIncidentAttachments and GetIncidentAttachments
                     // read it to link each file to this incident.
