@@ -93,9 +93,7 @@ public class MyIncidentsTest extends AppTestBase {
 
     @Test
     public void contractorSeesCountsSearchesAndUsesARow() {
-        Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
-        preferences.setUserID(2);
-        preferences.setContractor(true);
+        contractor();
         MyIncidentsActivity screen = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
         waitUntil(() -> titles(screen).equals("All (6)|Opened (2)|Approved (2)|Closed (2)"));
 
@@ -136,9 +134,7 @@ public class MyIncidentsTest extends AppTestBase {
     // a tall screen shows more rows than the list keeps for reuse, so a reload without stable ids sets the top row's holder aside
     @Config(qualifiers = "h800dp")
     public void rowOpenedWhileAPageLandsStaysOpenAndTheScreenUp() throws InterruptedException {
-        Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
-        preferences.setUserID(2);
-        preferences.setContractor(true);
+        contractor();
         MyIncidentsActivity screen = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
         RecyclerView list = list(screen, 0);
         waitUntil(() -> list.getChildCount() > 0);
@@ -221,9 +217,7 @@ public class MyIncidentsTest extends AppTestBase {
 
     @Test
     public void rowScrolledBackShowsOnlyItsOwnAttachments() {
-        Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
-        preferences.setUserID(2);
-        preferences.setContractor(true);
+        contractor();
         MyIncidentsActivity screen = Robolectric.buildActivity(MyIncidentsActivity.class).setup().get();
         RecyclerView list = list(screen, 0);
         waitUntil(() -> list.getChildCount() > 0);
@@ -295,13 +289,7 @@ public class MyIncidentsTest extends AppTestBase {
     /** Scrolls down in small steps while the page asked for is still on its way, as a fast finger does. */
     private static void flick(RecyclerView list) throws InterruptedException {
         CountDownLatch network = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                network.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        hold(new CountDownLatch(1), network);
         for (int n = 0; n < 5; n++) {
             list.scrollBy(0, 30);
         }
@@ -344,6 +332,13 @@ public class MyIncidentsTest extends AppTestBase {
         animationEnded.setAccessible(true);
         animationEnded.invoke(layout.getChildAt(1));
         idle();
+    }
+
+    /** Logs in as the seed's contractor (user 2), as the user name login does. */
+    static void contractor() {
+        Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
+        preferences.setUserID(2);
+        preferences.setContractor(true);
     }
 
     /** Activates a mobile as the verification screen does: the code the server sent, then ValidateOTP. */
