@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: reporting an incident from the new-incident form, and the rules it rests on. */
+/** Reporting an incident from the new-incident form, and the rules it rests on. */
 @Config(shadows = {CreateNewIncidentTest.ShadowStreetGeocoder.class, VoiceIncidentTest.ShadowMicrophone.class})
 public class CreateNewIncidentTest extends AppTestBase {
 

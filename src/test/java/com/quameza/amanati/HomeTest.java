@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: Home's rows open the new incident form, the voice screen, my incidents and settings. */
+/** Home's rows open the new incident form, the voice screen, my incidents and settings. */
 public class HomeTest extends AppTestBase {
 
     @Test

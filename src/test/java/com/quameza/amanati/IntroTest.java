@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 and 8: the intro's Done and Skip, on the first visit and when replayed from Settings. */
+/** The intro's Done and Skip, on the first visit and when replayed from Settings. */
 public class IntroTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: English to Arabic from the welcome screen and from the My Incidents toolbar. */
+/** English to Arabic from the welcome screen and from the My Incidents toolbar. */
 public class LanguageTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 6 and 14: log in by mobile, verify the code, log in by user name and password, log out. */
+/** Log in by mobile, verify the code, log in by user name and password, log out. */
 public class LoginTest extends AppTestBase {
 
     @Test

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: my incidents by role, paging, search and the row actions. */
+/** My incidents by role, paging, search and the row actions. */
 public class MyIncidentsTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher sends a first visit to the intro, a logged-in user home, anyone else to welcome. */
+/** The launcher sends a first visit to the intro, a logged-in user home, anyone else to welcome. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: a voice incident recorded by holding the microphone button. */
+/** A voice incident recorded by holding the microphone button. */
 @Config(shadows = {VoiceIncidentTest.ShadowMicrophone.class, VoiceIncidentTest.ShadowSpeaker.class})
 public class VoiceIncidentTest extends AppTestBase {
 
