@@ -188,7 +188,7 @@ public class SOAPRequest
             }
 
             @Override
-            public Socket createSocket(InetAddress arg0, int arg1, InetAddress arg2, int arg3) throws IOException
+            public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException
             {
                 return null;
             }
@@ -223,7 +223,7 @@ public class SOAPRequest
                 return null;
             }
 
-            public boolean isSecure(Socket arg0) throws IllegalArgumentException
+            public boolean isSecure(Socket socket) throws IllegalArgumentException
             {
                 return true;
             }
@@ -429,14 +429,14 @@ public class SOAPRequest
         // The URL is the service address plus "?op=" and the operation name, for example
         // SERVICE_URL + "?op=AuthenticateMobileUser". SOAP_ACTION combines NAMESPACE with the same
         // name.
-        String urll = SERVICE_URL + "?" + "op=" + METHOD_NAME;
+        String url = SERVICE_URL + "?" + "op=" + METHOD_NAME;
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(urll);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
         androidHttpTransport.debug = true;
 
 
-        Boolean resultString = false;
+        Boolean success = false;
 
         try
         {
@@ -444,17 +444,17 @@ public class SOAPRequest
             isResultVector = false;
             androidHttpTransport.call(SOAP_ACTION, envelope);
             // Get the response
-            SoapPrimitive resultObj2 = (SoapPrimitive) envelope.getResponse();
+            SoapPrimitive resultObj = (SoapPrimitive) envelope.getResponse();
 
-            resultString = Boolean.parseBoolean(resultObj2.toString());
-            Log.d("Post form response:", resultObj2.toString());
+            success = Boolean.parseBoolean(resultObj.toString());
+            Log.d("Post form response:", resultObj.toString());
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        return resultString;
+        return success;
     }
 
     /**
@@ -488,10 +488,10 @@ public class SOAPRequest
         envelope.setOutputSoapObject(request);
 
         envelope.dotNet = true;
-        String urll = SERVICE_URL + "?" + "op=" + METHOD_NAME;
+        String url = SERVICE_URL + "?" + "op=" + METHOD_NAME;
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(urll);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
         androidHttpTransport.debug = true;
 
         try
@@ -501,19 +501,19 @@ public class SOAPRequest
             // Get the result
             Element[] resultHeaders = envelope.headerIn;
 
-            SoapPrimitive resultObj2 = (SoapPrimitive) envelope.getResponse();
+            SoapPrimitive resultObj = (SoapPrimitive) envelope.getResponse();
             // A reply without a header fails on this index. So does a first child that is text
             // rather than an element, which fails the cast. Either failure happens before
             // setResult, so the returned object then carries neither a result nor a token.
-            Element headerElement = (Element) resultHeaders[0];
+            Element headerElement = resultHeaders[0];
             String token = (String) ((Element) headerElement.getChild(0)).getChild(0);
 
             // A non-numeric reply throws NumberFormatException inside the try. The token has not
             // been stored yet, so a bad result value also leaves the token unset.
-            validateOTPResult.setResult(Integer.parseInt(resultObj2.toString()));
+            validateOTPResult.setResult(Integer.parseInt(resultObj.toString()));
             validateOTPResult.setToken(token);
 
-            Log.d("validateOTPResult:", "response.toString() " + resultObj2.toString() + " token " + token);
+            Log.d("validateOTPResult:", "response.toString() " + resultObj.toString() + " token " + token);
         }
         catch (Exception e)
         {
@@ -559,10 +559,10 @@ public class SOAPRequest
         envelope.setOutputSoapObject(request);
 
         envelope.dotNet = true;
-        String urll = SERVICE_URL + "?" + "op=" + METHOD_NAME;
+        String url = SERVICE_URL + "?" + "op=" + METHOD_NAME;
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(urll);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
 
         // The header array is replaced rather than appended to, so exactly one header element, the
         // one from buildAuthHeader, is sent. It must be set before the transport call, because
@@ -620,10 +620,10 @@ public class SOAPRequest
         envelope.setOutputSoapObject(request);
 
         envelope.dotNet = true;
-        String urll = SERVICE_URL + "?" + "op=" + METHOD_NAME;
+        String url = SERVICE_URL + "?" + "op=" + METHOD_NAME;
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(urll);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
         androidHttpTransport.debug = true;
 
         try
@@ -682,7 +682,7 @@ public class SOAPRequest
         envelope.setOutputSoapObject(request);
 
         envelope.dotNet = true;
-        String urll = SERVICE_URL + "?" + "op=" + METHOD_NAME;
+        String url = SERVICE_URL + "?" + "op=" + METHOD_NAME;
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 
         try
@@ -813,14 +813,14 @@ public class SOAPRequest
         request.addProperty(propertyInfo);
 
 
-        String urll = SERVICE_URL + "?" + "op=" + METHOD_NAME;
+        String url = SERVICE_URL + "?" + "op=" + METHOD_NAME;
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
 
         envelope.dotNet = true;
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(urll);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
         androidHttpTransport.debug = true;
 
         envelope.headerOut = new Element[1];
@@ -1015,8 +1015,8 @@ public class SOAPRequest
                     }
                     if(soapObject.hasProperty("CallType"))
                     {
-                        int callerType = Integer.parseInt(soapObject.getPrimitiveProperty("CallType").toString());
-                        mobileIncidents.set_callType((char) callerType);
+                        int callType = Integer.parseInt(soapObject.getPrimitiveProperty("CallType").toString());
+                        mobileIncidents.set_callType((char) callType);
                     }
                     if(soapObject.hasProperty("FeedBack"))
                     {
@@ -1064,14 +1064,14 @@ public class SOAPRequest
         request.addProperty(propertyInfo);
 
 
-        String urll = SERVICE_URL + "?" + "op=" + METHOD_NAME;
+        String url = SERVICE_URL + "?" + "op=" + METHOD_NAME;
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
 
         envelope.dotNet = true;
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(urll);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
 
         envelope.headerOut = new Element[1];
         envelope.headerOut[0] = buildAuthHeader(token);
@@ -1082,9 +1082,9 @@ public class SOAPRequest
             isResultVector = false;
             isResultVector = false;
             // Get the response
-            SoapPrimitive resultObj2 = (SoapPrimitive) envelope.getResponse();
-            Log.d("Post form response:", resultObj2.toString());
-            resultInteger = Integer.parseInt(resultObj2.toString());
+            SoapPrimitive resultObj = (SoapPrimitive) envelope.getResponse();
+            Log.d("Post form response:", resultObj.toString());
+            resultInteger = Integer.parseInt(resultObj.toString());
         }
         catch (Exception e)
         {
@@ -1129,10 +1129,10 @@ public class SOAPRequest
         envelope.setOutputSoapObject(request);
 
         envelope.dotNet = true;
-        String urll = SERVICE_URL + "?" + "op=" + METHOD_NAME;
+        String url = SERVICE_URL + "?" + "op=" + METHOD_NAME;
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(urll);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
         androidHttpTransport.debug = true;
 
         try
@@ -1233,11 +1233,11 @@ public class SOAPRequest
         envelope.setOutputSoapObject(request);
 
         envelope.dotNet = true;
-        String urll = SERVICE_URL + "?" + "op=" + METHOD_NAME;
+        String url = SERVICE_URL + "?" + "op=" + METHOD_NAME;
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 
         // Make HTTP request
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(urll);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
 
         try
         {
@@ -1357,10 +1357,10 @@ public class SOAPRequest
         envelope.setOutputSoapObject(request);
 
         envelope.dotNet = true;
-        String urll = SERVICE_URL + "?" + "op=" + "UploadIncidentAttachment";
+        String url = SERVICE_URL + "?" + "op=" + "UploadIncidentAttachment";
         String SOAP_ACTION = NAMESPACE + "UploadIncidentAttachment";
 
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(urll);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
         androidHttpTransport.debug = true;
 
         envelope.headerOut = new Element[1];
@@ -1477,7 +1477,7 @@ public class SOAPRequest
         envelope.headerOut = new Element[1];
         envelope.headerOut[0] = buildAuthHeader(token);
 
-        boolean isIncidentClosed = false;
+        boolean isIncidentReopened = false;
 
         try
         {
@@ -1485,7 +1485,7 @@ public class SOAPRequest
             // Get the response
             SoapPrimitive resultObj = (SoapPrimitive) envelope.getResponse();
 
-            isIncidentClosed = Boolean.parseBoolean(resultObj.toString());
+            isIncidentReopened = Boolean.parseBoolean(resultObj.toString());
             Log.d("Incident Response:", resultObj.toString());
         }
         catch (Exception e)
@@ -1493,7 +1493,7 @@ public class SOAPRequest
             e.printStackTrace();
         }
 
-        return isIncidentClosed;
+        return isIncidentReopened;
     }
 
     /**
