@@ -19,13 +19,13 @@ import com.quameza.amanati.R;
 public class HomeActivity_ViewBinding implements Unbinder {
   private HomeActivity target;
 
-  private View view7f09004b;
+  private View viewBtnSettings;
 
-  private View view7f090054;
+  private View viewBtnMyIncidents;
 
-  private View view7f090069;
+  private View viewBtnNewIncident;
 
-  private View view7f090084;
+  private View viewBtnRecordIncident;
 
   @UiThread
   public HomeActivity_ViewBinding(HomeActivity target) {
@@ -43,7 +43,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     // four rows share target.onViewClicked, which must tell them apart by view id.
     view = Utils.findRequiredView(source, R.id.btn_new_incident, "field 'btnNewIncident' and method 'onViewClicked'");
     target.btnNewIncident = Utils.castView(view, R.id.btn_new_incident, "field 'btnNewIncident'", LinearLayout.class);
-    view7f090069 = view;
+    viewBtnNewIncident = view;
     // DebouncingOnClickListener drops a click that arrives while an earlier debounced click is
     // still pending, so a fast double tap fires once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_record_incident, "field 'btnRecordIncident' and method 'onViewClicked'");
     target.btnRecordIncident = Utils.castView(view, R.id.btn_record_incident, "field 'btnRecordIncident'", LinearLayout.class);
-    view7f090084 = view;
+    viewBtnRecordIncident = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_my_incidents, "field 'btnMyIncidents' and method 'onViewClicked'");
     target.btnMyIncidents = Utils.castView(view, R.id.btn_my_incidents, "field 'btnMyIncidents'", LinearLayout.class);
-    view7f090054 = view;
+    viewBtnMyIncidents = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_settings, "field 'btnSettings' and method 'onViewClicked'");
     target.btnSettings = Utils.castView(view, R.id.btn_settings, "field 'btnSettings'", LinearLayout.class);
-    view7f09004b = view;
+    viewBtnSettings = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,13 +99,13 @@ public class HomeActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops their hold on the old target, which the anonymous classes
     // capture.
-    view7f090069.setOnClickListener(null);
-    view7f090069 = null;
-    view7f090084.setOnClickListener(null);
-    view7f090084 = null;
-    view7f090054.setOnClickListener(null);
-    view7f090054 = null;
-    view7f09004b.setOnClickListener(null);
-    view7f09004b = null;
+    viewBtnNewIncident.setOnClickListener(null);
+    viewBtnNewIncident = null;
+    viewBtnRecordIncident.setOnClickListener(null);
+    viewBtnRecordIncident = null;
+    viewBtnMyIncidents.setOnClickListener(null);
+    viewBtnMyIncidents = null;
+    viewBtnSettings.setOnClickListener(null);
+    viewBtnSettings = null;
   }
 }

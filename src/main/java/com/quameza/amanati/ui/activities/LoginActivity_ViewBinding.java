@@ -21,9 +21,9 @@ import com.quameza.amanati.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f090068;
+  private View viewBtnLogin;
 
-  private View view7f090086;
+  private View viewLlLogin;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -43,7 +43,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     // Kept so unbind can remove this exact listener later.
-    view7f090068 = view;
+    viewBtnLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // Both clickable views call the same onViewClicked, which branches on the view id.
     view = Utils.findRequiredView(source, R.id.ll_login, "field 'llLogin' and method 'onViewClicked'");
     target.llLogin = Utils.castView(view, R.id.ll_login, "field 'llLogin'", LinearLayout.class);
-    view7f090086 = view;
+    viewLlLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops these views from keeping the old activity alive through the
     // anonymous classes.
-    view7f090068.setOnClickListener(null);
-    view7f090068 = null;
-    view7f090086.setOnClickListener(null);
-    view7f090086 = null;
+    viewBtnLogin.setOnClickListener(null);
+    viewBtnLogin = null;
+    viewLlLogin.setOnClickListener(null);
+    viewLlLogin = null;
   }
 }

@@ -21,11 +21,11 @@ import com.quameza.amanati.R;
 public class MyIncidentsActivity_ViewBinding implements Unbinder {
   private MyIncidentsActivity target;
 
-  private View btnBackClick;
+  private View viewBtnBack;
 
-  private View btnLogoutClick;
+  private View viewBtnLogout;
 
-  private View btnChangeLanguageClick;
+  private View viewBtnChangeLanguage;
 
 
   @UiThread
@@ -42,10 +42,10 @@ public class MyIncidentsActivity_ViewBinding implements Unbinder {
 
             // findRequiredView throws if the id is missing. The description names the field and
             // method for that error message.
-            btnBackClick = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
-            target.btnBack = Utils.castView(btnBackClick, R.id.btn_back, "field 'btnBack'",
+            viewBtnBack = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
+            target.btnBack = Utils.castView(viewBtnBack, R.id.btn_back, "field 'btnBack'",
                                             ImageView.class);
-            ((View) btnBackClick).setOnClickListener(new DebouncingOnClickListener() {
+            viewBtnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
               public void doClick(View p0) {
               target.onViewClicked(p0);
@@ -58,22 +58,22 @@ public class MyIncidentsActivity_ViewBinding implements Unbinder {
                             "'tablayout'", TabLayout.class);
             target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field " +
                             "'viewpager'", ViewPager.class);
-            btnLogoutClick = Utils.findRequiredView(source, R.id.btn_logout_toolbar, "field " +
+            viewBtnLogout = Utils.findRequiredView(source, R.id.btn_logout_toolbar, "field " +
                             "'btnLogout' and method 'onViewClicked'");
-            target.btnLogout = Utils.castView(btnLogoutClick, R.id.btn_logout_toolbar, "field " +
+            target.btnLogout = Utils.castView(viewBtnLogout, R.id.btn_logout_toolbar, "field " +
                             "'btnLogout'",
                                               ImageView.class);
-            ((View) btnLogoutClick).setOnClickListener(new DebouncingOnClickListener() {
+            viewBtnLogout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
               public void doClick(View p0) {
               target.onViewClicked(p0);
 
                 }
                 });
-            btnChangeLanguageClick = Utils.findRequiredView(source, R.id.btn_change_language_toolbar, "field 'btnChangeLanguage' and method 'onViewClicked'");
-            target.btnChangeLanguage = Utils.castView(btnChangeLanguageClick, R.id.btn_change_language_toolbar, "field 'btnChangeLanguage'",
+            viewBtnChangeLanguage = Utils.findRequiredView(source, R.id.btn_change_language_toolbar, "field 'btnChangeLanguage' and method 'onViewClicked'");
+            target.btnChangeLanguage = Utils.castView(viewBtnChangeLanguage, R.id.btn_change_language_toolbar, "field 'btnChangeLanguage'",
                                                       ImageView.class);
-            ((View) btnChangeLanguageClick).setOnClickListener(new DebouncingOnClickListener() {
+            viewBtnChangeLanguage.setOnClickListener(new DebouncingOnClickListener() {
             @Override
               public void doClick(View p0) {
               target.onViewClicked(p0);
@@ -103,12 +103,12 @@ public class MyIncidentsActivity_ViewBinding implements Unbinder {
             target.btnLogout = null;
             target.btnChangeLanguage = null;
 
-            ((View) btnBackClick).setOnClickListener(null);
-            btnBackClick = null;
-            ((View) btnLogoutClick).setOnClickListener(null);
-            btnLogoutClick = null;
-            ((View) btnChangeLanguageClick).setOnClickListener(null);
-            btnChangeLanguageClick = null;
+            viewBtnBack.setOnClickListener(null);
+            viewBtnBack = null;
+            viewBtnLogout.setOnClickListener(null);
+            viewBtnLogout = null;
+            viewBtnChangeLanguage.setOnClickListener(null);
+            viewBtnChangeLanguage = null;
 
     }
   }
