@@ -78,6 +78,7 @@ import com.quameza.amanati.ui.adapters.AttachmentsAdapter;
 import com.quameza.amanati.ui.custom.IconTreeItemHolder;
 import com.quameza.amanati.ui.custom.MNLProgressBar;
 import com.quameza.amanati.utils.ConnectionDetector;
+import com.quameza.amanati.utils.Constants;
 import com.quameza.amanati.utils.GetAudioRealPathUtils;
 import com.quameza.amanati.utils.LocationAddress;
 import com.quameza.amanati.utils.OTPDialog;
@@ -351,7 +352,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
         // An activated user's stored name and mobile fill the fields before they are hidden. The
         // fields are still read when the incident is sent, and the mobile field is still
         // validated.
-        if (getSharedPreferences("vidslogin", 0).getBoolean("isActivated", false)) {
+        if (getSharedPreferences("vidslogin", MODE_PRIVATE).getBoolean("isActivated", false)) {
             etFullName.setText(preferences.getName());
             etMobileNumber.setText(preferences.getMobile());
             etFullName.setVisibility(View.GONE);
@@ -415,7 +416,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
     public void onValidationSucceeded() {
         // An activated user reports with the stored token. Everyone else first
         // requests an activation code, and the OTP entered then serves as the token.
-        if (getSharedPreferences("vidslogin", 0).getBoolean("isActivated", false)) {
+        if (getSharedPreferences("vidslogin", MODE_PRIVATE).getBoolean("isActivated", false)) {
             new ReportIncident(preferences.getToken()).execute();
         } else
             new ActivationCode().execute();
@@ -926,7 +927,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
                         File audioFiles = new File(selectedFilePath);
                         // The limit is 5 MB in getFileSize units. For example, 5,242,880 bytes is
                         // exactly 5.0 and passes, while 5,242,881 bytes is rejected.
-                        if (getFileSize(audioFiles) > 5) {
+                        if (getFileSize(audioFiles) > Constants.ATTACHMENT_MAX_SIZE) {
                             Utils.showToast(CreateNewIncidentActivity.this, getString(R.string.attachment_max_error));
                         } else {
                             try {
@@ -1036,7 +1037,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
      * returning image / video
      */
     public Uri getOutputMediaFileUri(int type) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(CreateNewIncidentActivity.this, getApplicationContext().getPackageName() + ".fileprovider", getOutputMediaFile(type));
         } else {
             return Uri.fromFile(getOutputMediaFile(type));
@@ -1123,10 +1124,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
 
         protected String doInBackground(Void... unused) {
 
-            String message = sendSOAPRequest();
-
-
-            return message;
+            return sendSOAPRequest();
         }
 
 
@@ -1137,10 +1135,9 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
             // fields go with the incident; these are set by the voice and audio picks. Longitude
             // is passed before latitude, so keep this order in step with the
             // InsertAndroidIncidents parameter list.
-            String message = new SOAPRequest().InsertAndroidIncidents(token, classificationId, etFullName.getText().toString().trim(),
+            return new SOAPRequest().InsertAndroidIncidents(token, classificationId, etFullName.getText().toString().trim(),
                     etMobileNumber.getText().toString().trim(), String.valueOf(longitude), String.valueOf(latitude)
                     , locationId, etComment.getText().toString().trim(), attachment, attachment_type, ed_address, preferences.getUserID());
-            return message;
         }
 
         @Override
@@ -1199,15 +1196,12 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
         }
 
         protected Boolean doInBackground(Void... unused) {
-            Boolean success = sendPostRequest();
-            return success;
+            return sendPostRequest();
         }
 
         private Boolean sendPostRequest() {
 
-            Boolean success = new SOAPRequest().GetActivationCode(etFullName.getText().toString(), etMobileNumber.getText().toString());
-
-            return success;
+            return new SOAPRequest().GetActivationCode(etFullName.getText().toString(), etMobileNumber.getText().toString());
         }
 
 
@@ -1249,20 +1243,16 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
 
         protected String doInBackground(Void... unused) {
 
-            String message = sendSOAPRequest();
-
-
-            return message;
+            return sendSOAPRequest();
         }
 
 
         private String sendSOAPRequest() {
 
 
-            String message = new SOAPRequest().InsertAndroidIncidents(token, classificationId, etFullName.getText().toString().trim(),
+            return new SOAPRequest().InsertAndroidIncidents(token, classificationId, etFullName.getText().toString().trim(),
                     etMobileNumber.getText().toString().trim(), String.valueOf(longitude), String.valueOf(latitude)
                     , locationId, etComment.getText().toString().trim(), attachment, attachment_type, ed_address, preferences.getUserID());
-            return message;
         }
 
         @Override
@@ -1304,8 +1294,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
             if (preferences.getLanguage().equals("en")) languageToLoad = "en-us";
             else if (preferences.getLanguage().equals("ar")) languageToLoad = "ar-sa";
             else if (preferences.getLanguage().equals("ur")) languageToLoad = "ur-pk";
-            ArrayList<AllClassifications> lstClassification = new SOAPRequest().GetAllClassifications(languageToLoad);
-            return lstClassification;
+            return new SOAPRequest().GetAllClassifications(languageToLoad);
         }
 
         @Override
@@ -1572,10 +1561,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
         protected Boolean doInBackground(List<IncidentAttachment>... lists) {
 
             // Reads ticketNumber, so this must run after ReportIncident has stored it.
-            Boolean message = new SOAPRequest().saveIncidentAttachment(ticketNumber, preferences.getUserID(), lists[0]);
-
-
-            return message;
+            return new SOAPRequest().saveIncidentAttachment(ticketNumber, preferences.getUserID(), lists[0]);
         }
 
         @Override
@@ -1605,10 +1591,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
         @Override
         protected List<IncidentAttachment> doInBackground(Void... unused) {
 
-            List<IncidentAttachment> incidentAttachmentList = new SOAPRequest().getIncidentAttachments(preferences.getUserID(), ticketNumber);
-
-
-            return incidentAttachmentList;
+            return new SOAPRequest().getIncidentAttachments(preferences.getUserID(), ticketNumber);
         }
 
         @Override
@@ -1665,10 +1648,7 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
         @Override
         protected IncidentAttachment doInBackground(IncidentAttachment... incidentAttachments) {
 
-            IncidentAttachment incidentAttachment = new SOAPRequest().uploadIncidentAttachment(incidentAttachments[0].getFileType(), incidentAttachments[0].getFileContent());
-
-
-            return incidentAttachment;
+            return new SOAPRequest().uploadIncidentAttachment(incidentAttachments[0].getFileType(), incidentAttachments[0].getFileContent());
         }
 
         @Override
@@ -1730,12 +1710,12 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
      * Returns the size in binary megabytes: bytes / 1024 / 1024. For example, 3,145,728 bytes
      * gives 3.0. A file that does not exist gives 0, so it passes any size check.
      */
-    private double getFileSize(File object) {
+    private double getFileSize(File file) {
 
         double megaBytes = 0;
 
-        if (object.exists()) {
-            double bytes = object.length();
+        if (file.exists()) {
+            double bytes = file.length();
             double kilobytes = (bytes / 1024);
             megaBytes = (kilobytes / 1024);
         }
@@ -1744,19 +1724,19 @@ public class CreateNewIncidentActivity extends AppCompatActivity implements Vali
     }
 
     @SuppressLint("NewApi")
-    private String audioFileUriToFilename(Uri selectedImage) {
+    private String audioFileUriToFilename(Uri audioFileUri) {
         String fileName = "";
-        if (selectedImage != null) {
+        if (audioFileUri != null) {
             // Picks the path lookup that matches the SDK level: below 11, from 11 to 18, and 19 or
             // above.
-            if (android.os.Build.VERSION.SDK_INT < 11)
-                fileName = GetAudioRealPathUtils.getRealPathFromURI_BelowAPI11(CreateNewIncidentActivity.this, selectedImage);
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
+                fileName = GetAudioRealPathUtils.getRealPathFromURI_BelowAPI11(CreateNewIncidentActivity.this, audioFileUri);
                 // SDK >= 11 && SDK < 19
-            else if (android.os.Build.VERSION.SDK_INT < 19)
-                fileName = GetAudioRealPathUtils.getRealPathFromURI_API11to18(CreateNewIncidentActivity.this, selectedImage);
+            else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT)
+                fileName = GetAudioRealPathUtils.getRealPathFromURI_API11to18(CreateNewIncidentActivity.this, audioFileUri);
                 // SDK >= 19 (Android 4.4)
             else
-                fileName = GetAudioRealPathUtils.getRealPathFromURI_API19(CreateNewIncidentActivity.this, selectedImage);
+                fileName = GetAudioRealPathUtils.getRealPathFromURI_API19(CreateNewIncidentActivity.this, audioFileUri);
         } else {
             // A null URI returns "", and the caller skips empty paths.
             Utils.showToast(CreateNewIncidentActivity.this, getString(R.string.invalid_file));

@@ -37,6 +37,7 @@ import com.quameza.amanati.model.IncidentAttachments;
 import com.quameza.amanati.model.SupervisorAttachmentsSingleton;
 import com.quameza.amanati.ui.custom.MNLProgressBar;
 import com.quameza.amanati.ui.fragments.IncidentFragment;
+import com.quameza.amanati.utils.Constants;
 import com.quameza.amanati.utils.GetAudioRealPathUtils;
 import com.quameza.amanati.utils.Preferences;
 import com.quameza.amanati.utils.SOAPRequest;
@@ -342,7 +343,7 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
                         file = new File(path);
 
                         // Size < 5mb
-                        if (getFileSize(file) > 5) {
+                        if (getFileSize(file) > Constants.ATTACHMENT_MAX_SIZE) {
                             Utils.showToast(this, getString(R.string.attachment_max_error));
 
                         } else {
@@ -396,7 +397,7 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
 
                     if (!TextUtils.isEmpty(path2)) {
                         file = new File(path2);
-                        if (getFileSize(file) > 5) {
+                        if (getFileSize(file) > Constants.ATTACHMENT_MAX_SIZE) {
                             Utils.showToast(this, getString(R.string.attachment_max_error));
 
                         } else {
@@ -423,7 +424,7 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
 
                     if (!TextUtils.isEmpty(path3)) {
                         file = new File(path3);
-                        if (getFileSize(file) > 5) {
+                        if (getFileSize(file) > Constants.ATTACHMENT_MAX_SIZE) {
                             Utils.showToast(this, getString(R.string.attachment_max_error));
 
                         } else {
@@ -472,9 +473,9 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
         String realPath = "";
         if (audioFileUri != null) {
             // The helper is chosen by API level: below 11, 11 to 18, or 19 and above.
-            if (Build.VERSION.SDK_INT < 11)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                 realPath = GetAudioRealPathUtils.getRealPathFromURI_BelowAPI11(this, audioFileUri);
-            else if (Build.VERSION.SDK_INT < 19) {
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 realPath = GetAudioRealPathUtils.getRealPathFromURI_API11to18(this, audioFileUri);
             } else {
                 realPath = GetAudioRealPathUtils.getRealPathFromURI_API19(this, audioFileUri);
@@ -604,14 +605,14 @@ public class MyIncidentsActivity extends AppCompatActivity  implements com.quame
             // but the titles are still refreshed.
             if (results != null && results.size() > 0) {
 
-                GetIncidentCountResult object = results.get(0);
+                GetIncidentCountResult counts = results.get(0);
                 // The All count is the sum of the three status counts, not a separate server
                 // value.
-                allIncidentCount = object.get_Approved() + object.get_ReadyToClose() + object.get_Closed();
+                allIncidentCount = counts.get_Approved() + counts.get_ReadyToClose() + counts.get_Closed();
 
-                readyToCloseIncidentCount = object.get_ReadyToClose();
-                approvedIncidentCount = object.get_Approved();
-                closedIncidentCount = object.get_Closed();
+                readyToCloseIncidentCount = counts.get_ReadyToClose();
+                approvedIncidentCount = counts.get_Approved();
+                closedIncidentCount = counts.get_Closed();
             }
 
             // setupWithViewPager makes TabLayout rebuild its tabs on this call, which picks up the

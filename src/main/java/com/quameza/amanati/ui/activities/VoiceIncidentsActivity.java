@@ -77,7 +77,7 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
     String request_from_activity = "";
     int passedSeconds;
     Timer timer;
-    RecorderTimerTask recorederTimerTask;
+    RecorderTimerTask recorderTimerTask;
     Preferences pref;
     int index = 0;
     boolean timerStatus = false;
@@ -104,7 +104,7 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
         @Override
         public void run() {
             if (timerStatus) {
-                timer.schedule(recorederTimerTask, 0, 1000);
+                timer.schedule(recorderTimerTask, 0, 1000);
             }
         }
     };
@@ -262,7 +262,7 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
     private void reScheduleTimer() {
         timer = new Timer();
         timerStatus = true;
-        recorederTimerTask = new RecorderTimerTask();
+        recorderTimerTask = new RecorderTimerTask();
         timerHandler.postDelayed(timerRunnable, 1000);
     }
 
@@ -361,9 +361,7 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
 
     private int InsertVoiceIncident() {
         SOAPRequest soapRequest = new SOAPRequest();
-        int id = soapRequest.InsertAndroidUserComplaints(pref.getToken(), pref.getMobile(), Utils.convertByteArrayToBase64(GetAudioByteArray(outputFile)), "");
-
-        return id;
+        return soapRequest.InsertAndroidUserComplaints(pref.getToken(), pref.getMobile(), Utils.convertByteArrayToBase64(GetAudioByteArray(outputFile)), "");
     }
 
     private void Play() {
@@ -486,8 +484,8 @@ public class VoiceIncidentsActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             Play();
         } else {
             Pause();
