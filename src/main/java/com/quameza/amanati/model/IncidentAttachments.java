@@ -74,8 +74,8 @@ public class IncidentAttachments implements Serializable, Parcelable {
         return _Extension;
     }
 
-    public void set_Extension(String e) {
-        this._Extension = e;
+    public void set_Extension(String _Extension) {
+        this._Extension = _Extension;
     }
 
     @Override

@@ -122,11 +122,11 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
             public void onClick(View view) {
                 // Builds a directions query from the incident coordinates. For example, latitude
                 // 24.7 and longitude 46.6 give "daddr=24.7,46.6", which is appended after "f=d&".
-                String destLatitude = "daddr=" +
+                String destination = "daddr=" +
                         String.valueOf(incidents.get(position).get_latitude()) + "," +
                         String.valueOf(incidents.get(position).get_longitude());
 
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&" + destLatitude));
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&" + destination));
                 context.startActivity(intent);
             }
         });

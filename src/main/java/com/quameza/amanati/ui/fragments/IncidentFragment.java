@@ -134,7 +134,7 @@ public class IncidentFragment extends Fragment {
         }else if (preferences.isSupervisor()){
             RetrieveSupervisorIncidents();
         }else {
-            RetrieveDate();
+            RetrieveIncidents();
         }
 
 
@@ -222,7 +222,7 @@ public class IncidentFragment extends Fragment {
                 }else if (preferences.isSupervisor()){
                     RetrieveSupervisorIncidents();
                 }else {
-                    RetrieveDate();
+                    RetrieveIncidents();
                 }
             }
         });
@@ -245,7 +245,7 @@ public class IncidentFragment extends Fragment {
                 }else if (preferences.isSupervisor()){
                     RetrieveSupervisorIncidents();
                 }else {
-                    RetrieveDate();
+                    RetrieveIncidents();
                 }
                 // A started load has stopped the spinner already; offline none starts.
                 rvSwipeRefreshLayout.setRefreshing(false);
@@ -290,7 +290,7 @@ public class IncidentFragment extends Fragment {
         }
     }
 
-    private void RetrieveDate() {
+    private void RetrieveIncidents() {
         ConnectionDetector cd = new ConnectionDetector(getActivity());
 
         if (cd.isConnectingToInternet()) {
@@ -327,14 +327,12 @@ public class IncidentFragment extends Fragment {
 
         @Override protected ArrayList<MobileIncidents> doInBackground(Void... voids) {
             SOAPRequest soapRequest = new SOAPRequest();
-            ArrayList<MobileIncidents> tempIncidents = soapRequest.GetMobileIncidents(
+            return soapRequest.GetMobileIncidents(
                     preferences.getToken(),
                     preferences.getMobile(),
                     incidentStatus,
                     startIndex,
                     10);
-
-            return tempIncidents;
         }
 
         @Override protected void onPostExecute(ArrayList<MobileIncidents> mobileIncidents) {
