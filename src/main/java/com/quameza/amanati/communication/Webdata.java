@@ -19,14 +19,14 @@ public class Webdata {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("amanati.server", "https://location.example") + "/LocationInfo/Service.svc/")
                 .addConverterFactory(GsonConverterFactory.create())
-        .client(getUnsafeOkHttpClient().build())
+        .client(getOkHttpClientBuilder().build())
                 .build();
     }
 
     /**
      * Returns the builder, not a built client, so callers can add settings before build().
      */
-    public static OkHttpClient.Builder getUnsafeOkHttpClient() {
+    public static OkHttpClient.Builder getOkHttpClientBuilder() {
         // Certificate and hostname checks are left to the platform defaults
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.readTimeout(60, TimeUnit.SECONDS);

@@ -4,5 +4,5 @@ public interface SMSVerificationInterface {
     /**
      * Receives the message text as a single string.
      */
-    void onMessageReceive(String str);
+    void onMessageReceive(String message);
 }

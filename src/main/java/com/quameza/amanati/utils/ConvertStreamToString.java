@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class ConvertStreamToString {
-    String string = "";
+    String convertedString = "";
 
     public ConvertStreamToString() {
 
@@ -18,7 +18,7 @@ public class ConvertStreamToString {
 
 
     public String getConvertedString() {
-        return string;
+        return convertedString;
     }
 
     protected void setConvertedString(InputStream inputStream) {
@@ -30,7 +30,7 @@ public class ConvertStreamToString {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line + "\n");
             }
-            string = stringBuilder.toString();
+            convertedString = stringBuilder.toString();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
