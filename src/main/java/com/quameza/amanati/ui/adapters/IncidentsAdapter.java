@@ -217,14 +217,7 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
                 });
                 final AlertDialog alertDialog = commentDialog.create();
                 alertDialog.show();
-                // Set on the button, OK no longer dismisses the dialog itself, so an empty comment
-                // keeps it open with the error shown.
-                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        sendComment.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE);
-                    }
-                });
+                sendCommentOnOk(alertDialog, sendComment);
                 // getButton returns null until show() has run, so this must come after show(). A
                 // View listener set on the button replaces the builder's listener and skips the
                 // automatic dismiss, which keeps the comment dialog open while attachments are
@@ -303,14 +296,7 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
                 });
                 final AlertDialog alertDialog = commentDialog.create();
                 alertDialog.show();
-                // Set on the button, OK no longer dismisses the dialog itself, so an empty comment
-                // keeps it open with the error shown.
-                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        sendComment.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE);
-                    }
-                });
+                sendCommentOnOk(alertDialog, sendComment);
                 alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -330,6 +316,19 @@ public class IncidentsAdapter extends RecyclerView.Adapter<IncidentsAdapter.Inci
             }
         });
         builder.create().show();
+    }
+
+    /**
+     * Set on the shown dialog's button, OK no longer dismisses the dialog itself, so an empty
+     * comment keeps it open with the error shown.
+     */
+    private static void sendCommentOnOk(final AlertDialog alertDialog, final DialogInterface.OnClickListener sendComment) {
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sendComment.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE);
+            }
+        });
     }
 
     @Override
